@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Util; the clock is advanced by the host (the real game can't be had here).
+package net.minecraft;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+public class Util {
+    public static volatile long clockMillis = 0L;
+    private static final ExecutorService BACKGROUND = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors() - 1), r -> {
+        Thread t = new Thread(r, "Worker-Main"); t.setDaemon(true); return t;
+    });
+    public static long m_137550_() { return clockMillis; }
+    public static ExecutorService m_183991_() { return BACKGROUND; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's ICapabilityProvider (the real Forge can't be had here).
+package net.minecraftforge.common.capabilities;
+import net.minecraft.core.Direction;
+import net.minecraftforge.common.util.LazyOptional;
+public interface ICapabilityProvider {
+    <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
+    default <T> LazyOptional<T> getCapability(Capability<T> cap) { return getCapability(cap, null); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's ICapabilitySerializable (the real Forge can't be had here).
+package net.minecraftforge.common.capabilities;
+import net.minecraft.nbt.Tag;
+import net.minecraftforge.common.util.INBTSerializable;
+public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider, INBTSerializable<T> {}

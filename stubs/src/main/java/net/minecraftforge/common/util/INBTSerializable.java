@@ -1,0 +1,7 @@
+// Stand-in for Forge's INBTSerializable (the real Forge can't be had here).
+package net.minecraftforge.common.util;
+import net.minecraft.nbt.Tag;
+public interface INBTSerializable<T extends Tag> {
+    T serializeNBT();
+    void deserializeNBT(T tag);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's GenericEvent (the real Forge can't be had here).
+package net.minecraftforge.eventbus.api;
+import java.lang.reflect.Type;
+public class GenericEvent<T> extends Event {
+    private final Class<T> type;
+    public GenericEvent(Class<T> type) { this.type = type; }
+    public Type getGenericType() { return type; }
+}

@@ -15,32 +15,25 @@ import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 public class EntityType<T extends Entity> {
-    /** Every type by id ("minecraft:zombie"); a type built without a namespace is kept under its bare name. */
-    public static final Map<String, EntityType<?>> BY_ID = new LinkedHashMap<>();
     public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
     private final EntityFactory<T> factory;
     private final MobCategory category;
     final float width, height;
     private final boolean fireImmune;
     public int trackingRange = 5, updateInterval = 3;
-    private ResourceLocation id;
     /** Default attribute base values for entities of this type (empty for non-living types). */
     public final Map<Attribute, Double> attributes = new LinkedHashMap<>();
-    private EntityType(String name, EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
         this.factory = factory; this.category = category; this.width = width; this.height = height; this.fireImmune = fireImmune;
-        BY_ID.put(name, this);
-        if (name.contains(":")) id = new ResourceLocation(name);
     }
-    /** Records the registry id of a type (done by whoever registers it). */
-    public static void register(ResourceLocation id, EntityType<?> type) { type.id = id; BY_ID.put(id.toString(), type); }
-    public static ResourceLocation m_20613_(EntityType<?> type) { return type.id; }
-    public String m_20675_() { return id == null ? "entity.unknown" : "entity." + id.m_135827_() + "." + id.m_135815_(); }
+    public static ResourceLocation m_20613_(EntityType<?> type) { return ForgeRegistries.ENTITY_TYPES.getKey(type); }
+    public String m_20675_() { ResourceLocation id = m_20613_(this); return id == null ? "entity.unknown" : "entity." + id.m_135827_() + "." + id.m_135815_(); }
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
     public static Optional<EntityType<?>> m_20632_(String id) {
-        EntityType<?> type = BY_ID.get(id);
-        if (type == null) { ResourceLocation rl = ResourceLocation.m_135820_(id); if (rl != null) type = BY_ID.get(rl.m_135815_()); }
-        return Optional.ofNullable(type);
+        ResourceLocation rl = ResourceLocation.m_135820_(id);
+        return Optional.ofNullable(rl == null ? null : ForgeRegistries.ENTITY_TYPES.getValue(rl));
     }
     public static Entity m_20645_(CompoundTag tag, Level level, Function<Entity, Entity> after) {
         Entity entity = m_20632_(tag.m_128461_("id")).map(t -> (Entity) t.m_20615_(level)).orElse(null);
@@ -49,7 +42,8 @@ public class EntityType<T extends Entity> {
         return after.apply(entity);
     }
     private static <T extends Entity> EntityType<T> vanilla(String name, EntityFactory<T> f, MobCategory c, float w, float h, double health, double attack, double armor) {
-        EntityType<T> type = new EntityType<>("minecraft:" + name, f, c, w, h, false);
+        EntityType<T> type = new EntityType<>(f, c, w, h, false);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
         type.attributes.put(Attributes.f_22276_, health);
         type.attributes.put(Attributes.f_22277_, 16.0);
         type.attributes.put(Attributes.f_22278_, 0.0);
@@ -86,7 +80,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20562_ = vanilla("drowned", Monster::new, M, 0.6F, 1.95F, 20, 3, 2);
     public static final EntityType<Monster> f_20511_ = vanilla("piglin", Monster::new, M, 0.6F, 1.95F, 16, 5, 0);
     public static final EntityType<Monster> f_20456_ = vanilla("hoglin", Monster::new, M, 1.4F, 1.4F, 40, 6, 0);
-    public static final EntityType<ItemEntity> f_20461_ = new EntityType<>("minecraft:item", ItemEntity::new, N, 0.25F, 0.25F, false);
+    public static final EntityType<ItemEntity> f_20461_ = vanilla("item", ItemEntity::new, N, 0.25F, 0.25F, 0, 0, 0);
+    static { f_20461_.attributes.clear(); }
     /** The player type; players are made by the server (ServerPlayer), not by this factory. */
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = vanilla("player", null, N, 0.6F, 1.8F, 20, 1, 0);
     static { f_20532_.attributes.remove(Attributes.f_22277_); f_20532_.attributes.put(Attributes.f_22283_, 4.0); }
@@ -103,7 +98,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
         public EntityType<T> m_20712_(String name) {
-            EntityType<T> type = new EntityType<>(name, factory, category, width, height, fireImmune);
+            EntityType<T> type = new EntityType<>(factory, category, width, height, fireImmune);
             type.trackingRange = trackingRange; type.updateInterval = updateInterval;
             return type;
         }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Items: the vanilla items the mod names, registered under minecraft: ids (the real game can't be had here).
 package net.minecraft.world.item;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 public class Items {
     public static final Item f_41852_ = register("air", new Item.Properties());
     public static final Item f_42104_ = register("dragon_egg", new Item.Properties());
@@ -37,6 +36,8 @@ public class Items {
     public static final Item f_42482_ = register("netherite_leggings", new Item.Properties().m_41503_(555));
     public static final Item f_42483_ = register("netherite_boots", new Item.Properties().m_41503_(481));
     private static Item register(String name, Item.Properties properties) {
-        return Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", name), new Item(properties));
+        Item item = new Item(properties);
+        ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", name), item);
+        return item;
     }
 }

@@ -32,6 +32,7 @@ public abstract class Player extends LivingEntity {
     public abstract boolean m_7500_();
     @Override public abstract boolean m_5833_();
     public GameProfile m_36316_() { return gameProfile; }
+    @Override public net.minecraft.network.chat.Component m_7755_() { return net.minecraft.network.chat.Component.m_237113_(gameProfile.getName()); }
     public Inventory m_150109_() { return inventory; }
     public PlayerEnderChestContainer m_36327_() { return enderChest; }
     public FoodData m_36324_() { return foodData; }

@@ -47,6 +47,12 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AnvilUpdateEvent;
@@ -86,6 +92,7 @@ public final class Host {
     final Deque<Runnable> work = new ArrayDeque<>();
     final Map<UUID, Set<UUID>> tracked = new HashMap<>();
     MinecraftServer server;
+    Path modRoot;
     CommandDispatcher<CommandSourceStack> dispatcher;
     Client client;
 
@@ -105,6 +112,7 @@ public final class Host {
             System.out.println("> " + line);
             try { host.verb(line); } catch (Exception e) { System.out.println("error: " + e); }
             host.runWork();
+            if (host.client != null) host.client.update();
             if (host.server != null && !host.server.isRunning()) { System.out.println("[host] server halted"); host.stop(); }
         }
         if (host.server != null) host.stop();
@@ -123,7 +131,7 @@ public final class Host {
                 mixinPackage = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("package").getAsString();
             }
         }
-        Path root = Path.of(toml.toURI()).getParent().getParent();
+        Path root = modRoot = Path.of(toml.toURI()).getParent().getParent();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         List<String> modClasses = new ArrayList<>(), subscribers = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
@@ -179,10 +187,26 @@ public final class Host {
     void start() {
         server = new MinecraftServer(world, hardcore);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+        loadAdvancements();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         SimpleChannel.transport = client;
         System.out.println("[host] server started on " + world + (server.m_7035_() ? " (hardcore)" : ""));
+    }
+
+    /** The data pack's advancements (data/NS/advancements/NAME.json): each criterion and the trigger it listens to. */
+    private void loadAdvancements() {
+        try (Stream<Path> files = Files.walk(modRoot.resolve("data"))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.getParent().getFileName().toString().equals("advancements"))::iterator) {
+                ResourceLocation id = new ResourceLocation(p.getParent().getParent().getFileName().toString(), p.getFileName().toString().replace(".json", ""));
+                Map<String, ResourceLocation> criteria = new LinkedHashMap<>();
+                JsonParser.parseString(Files.readString(p)).getAsJsonObject().getAsJsonObject("criteria").entrySet()
+                        .forEach(c -> criteria.put(c.getKey(), new ResourceLocation(c.getValue().getAsJsonObject().get("trigger").getAsString())));
+                server.m_129889_().advancements.put(id, new net.minecraft.advancements.Advancement(id, criteria));
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     void stop() {
@@ -198,6 +222,7 @@ public final class Host {
 
     void tick() {
         Util.clockMillis += 50;
+        Util.awaitBackground();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         runWork();
         server.tick();
@@ -231,6 +256,7 @@ public final class Host {
             Set<UUID> seen = tracked.computeIfAbsent(p.m_20148_(), k -> new HashSet<>());
             for (Entity e : level.m_142646_().m_142273_()) {
                 if (e == p || e.m_213877_() || seen.contains(e.m_20148_()) || e.m_20280_(p) > TRACKING_RANGE * TRACKING_RANGE) continue;
+                if (client != null) client.spawn(p, e);
                 if (!MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, e))) seen.add(e.m_20148_());
             }
         }
@@ -310,6 +336,9 @@ public final class Host {
             case "info" -> info(entity(a[1]));
             case "anvil" -> anvil(a[1], a[2]);
             case "spawn" -> spawn(a[1], pos(a, 2));
+            case "data" -> { server.m_129783_().m_8895_().m_78151_(); System.out.println("[data] " + net.minecraft.nbt.NbtIo.m_128937_(server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78182_).resolve("data/" + a[1] + ".dat").toFile())); }
+            case "time" -> System.out.println("[time] day " + level(null).m_46468_() + (level(null).m_46471_() ? " raining" : "") + (level(null).m_46470_() ? " thundering" : ""));
+            case "structure" -> structure(a[1], pos(a, 2), pos(a, 5));
             default -> { if (client == null || !client.verb(a)) System.out.println("unknown verb " + a[0]); }
         }
     }
@@ -386,6 +415,27 @@ public final class Host {
         boolean denied = placement.getResult() == Event.Result.DENY || position.getResult() == Event.Result.DENY;
         if (!denied) level.m_7967_(mob);
         System.out.println("[spawn] " + type + (denied ? " denied" : " spawned id " + mob.m_19879_()));
+    }
+
+    /** Places a structure start of the given type in the chunk of its box's low corner, referenced by every chunk the box covers. */
+    void structure(String id, BlockPos from, BlockPos to) {
+        ServerLevel level = level(null);
+        Registry<Structure> registry = level.m_9598_().m_175515_(Registries.f_256944_);
+        ResourceLocation key = ResourceLocation.m_135820_(id.contains(":") ? id : "minecraft:" + id);
+        Structure type = registry.m_7745_(key) != null ? registry.m_7745_(key) : Registry.m_122965_(registry, key, new Structure());
+        BoundingBox box = new BoundingBox(from.m_123341_(), from.m_123342_(), from.m_123343_(), to.m_123341_(), to.m_123342_(), to.m_123343_());
+        int[] b = box.toArray();
+        LevelChunk home = level.m_46745_(new BlockPos(b[0], b[1], b[2]));
+        Map<Structure, StructureStart> starts = new LinkedHashMap<>(home.m_6633_());
+        starts.put(type, new StructureStart(type, box));
+        home.m_8040_(starts);
+        for (int x = b[0] >> 4; x <= b[3] >> 4; x++) for (int z = b[2] >> 4; z <= b[5] >> 4; z++) {
+            LevelChunk chunk = level.m_7726_().getChunk(x, z, true);
+            Map<Structure, LongSet> refs = new LinkedHashMap<>(chunk.m_62769_());
+            refs.computeIfAbsent(type, k -> new LongOpenHashSet()).add(home.m_7697_().m_45588_());
+            chunk.m_62737_(refs);
+        }
+        System.out.println("[structure] " + key + " " + box);
     }
 
     static String fmt(Vec3 v) { return String.format(Locale.ROOT, "%.2f %.2f %.2f", v.f_82479_, v.f_82480_, v.f_82481_); }

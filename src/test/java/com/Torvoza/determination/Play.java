@@ -41,6 +41,13 @@ public final class Play {
         return out;
     }
 
+    /** The first number after `key=` in text, e.g. num(info, "love") on an `info` line. */
+    public static double num(String text, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b" + key + "[=/ ]+(-?[0-9.E]+)").matcher(text);
+        if (!m.find()) throw new AssertionError("no " + key + " in\n" + text);
+        return Double.parseDouble(m.group(1));
+    }
+
     /** The lines printed for one verb: from its echo to the next verb's. */
     public static String after(String out, String verb) {
         int i = out.indexOf("> " + verb + "\n");

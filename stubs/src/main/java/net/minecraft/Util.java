@@ -2,11 +2,14 @@
 package net.minecraft;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 public class Util {
     public static volatile long clockMillis = 0L;
-    private static final ExecutorService BACKGROUND = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors() - 1), r -> {
+    private static final ThreadPoolExecutor BACKGROUND = (ThreadPoolExecutor) Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors() - 1), r -> {
         Thread t = new Thread(r, "Worker-Main"); t.setDaemon(true); return t;
     });
     public static long m_137550_() { return clockMillis; }
     public static ExecutorService m_183991_() { return BACKGROUND; }
+    /** Lets the queued background work finish, as the time between two ticks would. */
+    public static void awaitBackground() { while (BACKGROUND.getCompletedTaskCount() < BACKGROUND.getTaskCount()) Thread.onSpinWait(); }
 }

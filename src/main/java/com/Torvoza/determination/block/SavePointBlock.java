@@ -127,8 +127,8 @@ public class SavePointBlock extends BaseEntityBlock {
     }
 
     /**
-     * Plays the open sound, heals, picks the flavour line and sends everything the client screen
-     * needs in one packet. Nothing is sent without the capability.
+     * Plays the open sound, picks the flavour line from the health the player came with, heals and
+     * sends everything the client screen needs in one packet. Nothing is sent without the capability.
      */
     private static void openSaveScreen(ServerPlayer player, BlockPos pos) {
         if (!(player.m_9236_() instanceof ServerLevel level)) {
@@ -143,8 +143,6 @@ public class SavePointBlock extends BaseEntityBlock {
         MinecraftServer saveServer = player.m_20194_();
         int cooldownSeconds = saveServer == null ? 0 : SaveCooldown.remainingSeconds(DeterminationSaveData.get(saveServer));
         DeterminationCapability.get(player).ifPresent(det -> {
-            // 打开存档点时恢复满血
-            player.m_21153_(player.m_21233_());
             // The flag is read before it is set, so only the first open for this capability sends
             // showHpMessage as true.
             boolean showHpMessage = !det.isHpMessageShown();
@@ -183,6 +181,8 @@ public class SavePointBlock extends BaseEntityBlock {
                     savePoint.setLastFlavorId(flavorId);
                 }
             }
+            // 打开存档点时恢复满血
+            player.m_21153_(player.m_21233_());
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                     new OpenSavePointPacket(pos, player.m_36316_().getName(), det.getLOVE(), playTime, biomeId,
                             structureId, showHpMessage, flavorId, red, allowSave, cooldownSeconds));

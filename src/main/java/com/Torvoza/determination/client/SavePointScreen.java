@@ -559,15 +559,15 @@ public class SavePointScreen extends Screen {
                 // Returning false leaves other buttons to the default handling.
                 return false; // advance dialogue with the right click only
             }
-            if (!isTypingDone()) {
+            if (lineIndex >= lines.size()) {
+                // Past the last line: the menu opens once the cooldown has run out.
+            } else if (!isTypingDone()) {
                 // Finish THIS line; the next click advances — never two lines per click.
                 lineStartMillis = Util.m_137550_() - (long) currentLine().length() * MILLIS_PER_CHAR;
                 // Set the row count to the full wrapped size so the next render does not replay
                 // the voice once for every row that appeared at once.
                 typedLineCount = wrap(currentLine(), Boolean.TRUE.equals(starred.get(lineIndex))
                         ? STAR_W + STAR_GAP : 0).size();
-            } else if (inCooldown()) {
-                // Wait out the cooldown before advancing.
             } else {
                 advanceLine();
             }

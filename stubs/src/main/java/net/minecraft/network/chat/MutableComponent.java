@@ -9,6 +9,7 @@ public class MutableComponent implements Component {
     private Style style = Style.f_131099_;
     public MutableComponent(ComponentContents contents) { this.contents = contents; }
     public ComponentContents m_214077_() { return contents; }
+    public Style m_7383_() { return style; }
     public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     public String getString() {

@@ -52,6 +52,7 @@ public abstract class LivingEntity extends Entity {
         return max == null ? 0.0F : (float) max.m_22135_();
     }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }

@@ -44,9 +44,9 @@ public class SimpleChannel {
         raw.getBytes(raw.readerIndex(), out);
         return out;
     }
-    /** Decodes one packet (varint id, then the message) and calls its handler with the given context. */
+    /** Decodes one packet (varint id, then the message), calls its handler with the given context and returns the message. */
     @SuppressWarnings("unchecked")
-    public void receive(byte[] data, NetworkEvent.Context context) {
+    public Object receive(byte[] data, NetworkEvent.Context context) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
         int id = buf.m_130242_();
         Message<Object> m;
@@ -54,6 +54,7 @@ public class SimpleChannel {
         if (m == null) throw new IllegalArgumentException("Unknown message id " + id + " on " + name);
         Object msg = m.decoder().apply(buf);
         m.handler().accept(msg, () -> context);
+        return msg;
     }
     public <M> void sendToServer(M msg) {
         byte[] data = encode(msg);

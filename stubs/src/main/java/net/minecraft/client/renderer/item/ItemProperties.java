@@ -10,6 +10,7 @@ public class ItemProperties {
         PROPERTIES.computeIfAbsent(item, k -> new HashMap<>()).put(name, fn);
         return fn;
     }
+    public static Map<ResourceLocation, ClampedItemPropertyFunction> of(Item item) { return PROPERTIES.getOrDefault(item, Map.of()); }
     public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
         return PROPERTIES.getOrDefault(item, Map.of()).get(name);
     }

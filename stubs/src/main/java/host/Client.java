@@ -14,6 +14,7 @@ import com.Torvoza.determination.network.ModNetwork;
 import com.Torvoza.determination.network.SavePointActionPacket;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Screen;
@@ -70,6 +71,8 @@ final class Client implements SimpleChannel.Transport {
     final Minecraft mc = new Minecraft();
     final Deque<Runnable> work = new ArrayDeque<>();
     final Map<UUID, Entity> mirrors = new HashMap<>();
+    /** Packets sent while the player logs in, before the client is bound to it; delivered once it is. */
+    final List<Runnable> early = new ArrayList<>();
     ServerPlayer server, deathShown;
     /** Entity reach: how far the camera picks the entity under the crosshair. */
     static final double REACH = 3.0;
@@ -79,11 +82,11 @@ final class Client implements SimpleChannel.Transport {
     final List<Map.Entry<Class<? extends Entity>, IEntityComponentProvider>> jade = new ArrayList<>();
     final HumanoidModel<LivingEntity> armourLayer = new HumanoidModel<>(LayerDefinition.m_171565_(HumanoidModel.m_170681_(new CubeDeformation(1.0F), 0.0F), 64, 32).m_171564_());
 
-    /** Client setup: the death screen's buttons, the renderers registered on the mod bus, Jade's plugins found by the host. */
+    /** Client setup: the death screen's buttons (their requests reach the server as packets would, after the click), the renderers registered on the mod bus, Jade's plugins found by the host. */
     private Client(Host host) throws ReflectiveOperationException {
         this.host = host;
-        mc.respawnHook = () -> { if (server != null) host.respawn(server); };
-        mc.exitToTitleHook = () -> { if (server != null) host.leave(server); };
+        mc.respawnHook = () -> { ServerPlayer p = server; if (p != null) host.work.add(() -> host.respawn(p)); };
+        mc.exitToTitleHook = () -> { ServerPlayer p = server; if (p != null) host.work.add(() -> host.leave(p)); };
         FMLJavaModLoadingContext.get().getModEventBus().post(renderers);
         for (Class<?> c : host.plugins) ((IWailaPlugin) c.getConstructor().newInstance()).registerClient((provider, type) -> jade.add(Map.entry(type, provider)));
     }
@@ -94,11 +97,15 @@ final class Client implements SimpleChannel.Transport {
         if (server != null) return;
         server = p;
         connect(p);
+        early.forEach(Runnable::run);
+        early.clear();
     }
 
     private void connect(ServerPlayer p) {
         server = p;
         mirrors.clear();
+        p.f_8906_.out = packet -> System.out.println("[client] got " + (packet instanceof ClientboundLevelChunkWithLightPacket c ? "chunk " + c.m_195717_() + " " + c.m_195718_() : fields(packet)));
+        host.tracked.remove(p.m_20148_());
         mc.f_91073_ = new ClientLevel(p.m_9236_().m_46472_(), p.m_9236_().m_6106_(), p.m_9236_().m_9598_(), p.m_9236_().m_204166_(p.m_20183_()));
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, p.m_36316_());
         mirror(p, mc.f_91074_);
@@ -157,6 +164,8 @@ final class Client implements SimpleChannel.Transport {
 
     /** What the client learns between frames: the local player's death opens the death screen (hardcore as the server says). */
     void update() {
+        ServerPlayer now = server == null ? null : server.f_8924_.m_6846_().m_11259_(server.m_20148_());
+        if (now != null && now != server) connect(now);
         if (server == null || server.m_6084_() || deathShown == server) return;
         deathShown = server;
         mc.m_91152_(new DeathScreen(null, server.f_8924_.m_7035_()));
@@ -325,6 +334,7 @@ final class Client implements SimpleChannel.Transport {
 
     @Override
     public void toClient(SimpleChannel channel, ServerPlayer player, byte[] data) {
+        if (server == null) early.add(() -> toClient(channel, player, data));
         if (server == null || !player.m_20148_().equals(server.m_20148_())) return;
         System.out.println("[client] got " + fields(channel.receive(data, new NetworkEvent.Context(null, work::add))));
         runWork();

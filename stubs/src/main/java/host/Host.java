@@ -29,6 +29,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -326,18 +327,20 @@ public final class Host {
             case "respawn" -> respawn(player(a[1]));
             case "use" -> use(player(a[1]), new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])));
             case "setblock" -> level(null).m_46597_(pos(a, 1), block(a[4]).m_49966_());
-            case "block" -> System.out.println("[block] " + ForgeRegistries.BLOCKS.getKey(level(null).m_8055_(pos(a, 1)).m_60734_()));
+            case "block" -> { var be = level(null).m_7702_(pos(a, 1)); System.out.println("[block] " + ForgeRegistries.BLOCKS.getKey(level(null).m_8055_(pos(a, 1)).m_60734_()) + (be == null ? "" : " " + be.m_187480_())); }
             case "tp" -> teleport(player(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), a.length > 5 ? a[5] : null);
             case "tick" -> { int n = a.length > 1 ? Integer.parseInt(a[1]) : 1; for (int i = 0; i < n && server != null && server.isRunning(); i++) tick(); }
             case "wait" -> Util.clockMillis += Long.parseLong(a[1]);
             case "save-all" -> server.m_129885_(false, true, true);
             case "stop" -> stop();
             case "start" -> start();
-            case "info" -> info(entity(a[1]));
+            case "info" -> info(entity(line.substring(5).trim()));
             case "anvil" -> anvil(a[1], a[2]);
             case "spawn" -> spawn(a[1], pos(a, 2));
             case "data" -> { server.m_129783_().m_8895_().m_78151_(); System.out.println("[data] " + net.minecraft.nbt.NbtIo.m_128937_(server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78182_).resolve("data/" + a[1] + ".dat").toFile())); }
             case "time" -> System.out.println("[time] day " + level(null).m_46468_() + (level(null).m_46471_() ? " raining" : "") + (level(null).m_46470_() ? " thundering" : ""));
+            case "drop" -> drop(player(a[1]), Integer.parseInt(a[2]));
+            case "put" -> put(player(a[1]), Integer.parseInt(a[2]), pos(a, 3));
             case "structure" -> structure(a[1], pos(a, 2), pos(a, 5));
             default -> { if (client == null || !client.verb(a)) System.out.println("unknown verb " + a[0]); }
         }
@@ -415,6 +418,23 @@ public final class Host {
         boolean denied = placement.getResult() == Event.Result.DENY || position.getResult() == Event.Result.DENY;
         if (!denied) level.m_7967_(mob);
         System.out.println("[spawn] " + type + (denied ? " denied" : " spawned id " + mob.m_19879_()));
+    }
+
+    /** The player throws the stack in an inventory slot to the ground. */
+    void drop(ServerPlayer p, int slot) {
+        ItemStack stack = p.m_150109_().m_8020_(slot);
+        p.m_150109_().m_6836_(slot, ItemStack.f_41583_);
+        System.out.println("[drop] " + stack + " id " + p.m_36176_(stack, true).m_19879_());
+    }
+
+    /** The player moves the stack in an inventory slot into the first free slot of the container block at pos. */
+    void put(ServerPlayer p, int slot, BlockPos pos) {
+        Container container = (Container) p.m_284548_().m_7702_(pos);
+        for (int i = 0; i < container.m_6643_(); i++) if (container.m_8020_(i).m_41619_()) {
+            container.m_6836_(i, p.m_150109_().m_8020_(slot));
+            p.m_150109_().m_6836_(slot, ItemStack.f_41583_);
+            return;
+        }
     }
 
     /** Places a structure start of the given type in the chunk of its box's low corner, referenced by every chunk the box covers. */

@@ -9,8 +9,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.Torvoza.determination.config.DeterminationConfig;
+import com.Torvoza.determination.item.ModCreativeTabs;
 import com.Torvoza.determination.network.ModNetwork;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -33,6 +35,7 @@ class LoadTest {
         assertEquals(Map.of("item", 7, "block", 1, "block_entity_type", 1, "entity_type", 2, "sound_event", 5,
                 "creative_mode_tab", 1), mine);
         assertEquals(7, ModNetwork.CHANNEL.messageCount());
+        assertEquals(7, ModCreativeTabs.MAIN.get().m_260957_(new CreativeModeTab.ItemDisplayParameters(false)).size());
 
         Path dir = Files.createTempDirectory("config");
         ModConfig config = ModConfig.all().get(0);

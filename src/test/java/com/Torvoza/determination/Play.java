@@ -50,7 +50,13 @@ public final class Play {
 
     /** The lines printed for one verb: from its echo to the next verb's. */
     public static String after(String out, String verb) {
-        int i = out.indexOf("> " + verb + "\n");
+        return after(out, verb, 1);
+    }
+
+    /** The lines printed for the n-th run of a verb (n from 1). */
+    public static String after(String out, String verb, int n) {
+        int i = -1;
+        for (int k = 0; k < n; k++) i = out.indexOf("> " + verb + "\n", i + 1);
         if (i < 0) throw new AssertionError("verb not run: " + verb + "\n" + out);
         int j = out.indexOf("\n> ", i + 2);
         return out.substring(i, j < 0 ? out.length() : j);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /** J2 first join, J3 kill reward, J4 damage formula, through the host; then FormulaUtils' rules. */
 class LoveAndDamageTest {
-    private static final String FIXED_DIVISORS = "[general]\ndivisorMin = 2.0\ndivisorMax = 2.0\nallowDeterminationCommand = true\n";
+    private static final String FIXED_DIVISORS = "[general]\ndivisorMin = 2.0\ndivisorMax = 2.0\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
 
     @Test
     void firstJoinGivesMobsWeightedLoveAndPlayersLoveOne() throws Exception {

@@ -50,6 +50,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -97,6 +98,7 @@ final class Client implements SimpleChannel.Transport {
         if (server != null) return;
         server = p;
         connect(p);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         early.forEach(Runnable::run);
         early.clear();
     }
@@ -139,6 +141,8 @@ final class Client implements SimpleChannel.Transport {
 
     void tick() {
         if (server == null) return;
+        ServerPlayer now = server.f_8924_.m_6846_().m_11259_(server.m_20148_());
+        if (now != null && now != server) connect(now);
         if (server.m_9236_().m_46472_() != mc.f_91073_.m_46472_()) connect(server);
         for (Entity e : server.m_9236_().m_142646_().m_142273_()) {
             Entity m = mirrors.get(e.m_20148_());
@@ -164,8 +168,6 @@ final class Client implements SimpleChannel.Transport {
 
     /** What the client learns between frames: the local player's death opens the death screen (hardcore as the server says). */
     void update() {
-        ServerPlayer now = server == null ? null : server.f_8924_.m_6846_().m_11259_(server.m_20148_());
-        if (now != null && now != server) connect(now);
         if (server == null || server.m_6084_() || deathShown == server) return;
         deathShown = server;
         mc.m_91152_(new DeathScreen(null, server.f_8924_.m_7035_()));

@@ -281,12 +281,13 @@ public final class Host {
         throw new IllegalArgumentException("no player " + name);
     }
 
-    /** A player by name, an entity by custom name, UUID or entity id, in any level. */
+    /** A player by name, an entity by name, UUID, entity id or type id, in any level. */
     Entity entity(String name) {
         for (ServerPlayer p : server.m_6846_().m_11314_()) if (p.m_36316_().getName().equals(name)) return p;
         for (ServerLevel level : server.m_129785_())
             for (Entity e : level.m_142646_().m_142273_())
-                if (!e.m_213877_() && (e.m_7755_().getString().equals(name) || e.m_20148_().toString().equals(name) || String.valueOf(e.m_19879_()).equals(name))) return e;
+                if (!e.m_213877_() && (e.m_7755_().getString().equals(name) || e.m_20148_().toString().equals(name) || String.valueOf(e.m_19879_()).equals(name)
+                        || String.valueOf(EntityType.m_20613_(e.m_6095_())).equals(name))) return e;
         throw new IllegalArgumentException("no entity " + name);
     }
 

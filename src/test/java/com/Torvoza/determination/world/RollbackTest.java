@@ -1,0 +1,86 @@
+package com.Torvoza.determination.world;
+
+import static com.Torvoza.determination.world.SavePointTest.ALLOW;
+import static com.Torvoza.determination.world.SavePointTest.POINT;
+import static com.Torvoza.determination.world.SavePointTest.STRUCTURE;
+import static com.Torvoza.determination.world.SavePointTest.each;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.Torvoza.determination.Play;
+import org.junit.jupiter.api.Test;
+
+/** J21–J23 in a hardcore world: the strongest's death rolls the world back to the save, or resets it without one. */
+class RollbackTest {
+    static final String SAVE = "save-point " + POINT;
+
+    static long day(String step) {
+        Matcher m = Pattern.compile("\\[time] day (\\d+)").matcher(step);
+        assertTrue(m.find(), step);
+        return Long.parseLong(m.group(1));
+    }
+
+    @Test
+    void j21TheStrongestsDeathRollsTheWorldBack() throws Exception {
+        Play play = new Play().config(ALLOW);
+        String out = play.run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE,
+                "setblock 5 -60 5 stone", "setblock 100 -60 100 stone", "summon zombie 4 -60 4 Zed",
+                "give Alice diamond 3", "give Bob torch 5", "tp Bob 10 -60 2", "tick 20", SAVE,
+                "tp Alice 3 -60 3", "setblock 6 -60 6 stone", "setblock 5 -60 5 air", "setblock 100 -60 100 air", "setblock 101 -60 101 stone",
+                "kill Zed", "summon zombie 7 -60 7 Yan", "give Alice diamond 10", "give Bob torch 10", "tp Bob 20 -60 20",
+                "/EXP add 7", "/LOVE Bob set 3", "tick 100", "save-all", "time", "kill Alice", "respawn Alice", "tick 30",
+                "block 6 -60 6", "block 5 -60 5", "block 100 -60 100", "block 101 -60 101",
+                "info Alice", "info Bob", "info Zed", "info Yan", "time", SAVE);
+        String respawn = Play.after(out, "respawn Alice");
+        assertTrue(respawn.contains("[client] got RollbackCinematicPacket{begin=true, withSoul=true}") && respawn.contains("in SPECTATOR"), out);
+        String rollback = Play.after(out, "tick 30");
+        assertTrue(rollback.contains("[client] got chunk 0 0") && rollback.contains("RollbackCinematicPacket{begin=false"), out);
+        assertTrue(Play.after(out, "block 6 -60 6").contains("minecraft:air") && Play.after(out, "block 5 -60 5").contains("minecraft:stone"), out);
+        assertTrue(Play.after(out, "block 100 -60 100").contains("minecraft:stone") && Play.after(out, "block 101 -60 101").contains("minecraft:air"), out);
+        String alice = Play.after(out, "info Alice"), bob = Play.after(out, "info Bob");
+        assertTrue(alice.contains("at 0.50 -60.00 0.50") && alice.contains("mode SURVIVAL inventory 0=3 minecraft:diamond\n") && alice.contains("love=1, exp=0,"), out);
+        assertTrue(bob.contains("at 10.00 -60.00 2.00") && bob.contains("inventory 0=5 minecraft:torch\n") && bob.contains("love=1,"), out);
+        assertTrue(Play.after(out, "info Zed").contains("[info] Zed") && Play.after(out, "info Yan").contains("no entity Yan"), out);
+        List<String> times = each(out, "time");
+        assertTrue(day(times.get(0)) > 100 && day(times.get(1)) < 60, out);
+        assertTrue(each(out, SAVE).get(1).contains("* Something blocks the save."), out);
+        try (var dirs = Files.list(play.dir.resolve("world/determination_backups"))) {
+            assertTrue(Files.isRegularFile(dirs.findFirst().orElseThrow().resolve("entities/minecraft_overworld/c.0.0.nbt")), "the mixin captured the entities");
+        }
+    }
+
+    @Test
+    void j22WithoutASaveTheWorldIsWipedAtTheNextStart() throws Exception {
+        String out = new Play().config(ALLOW).run(true, "join Alice", "/De Alice set 42", "give Alice diamond 3", "setblock 3 -60 3 stone",
+                "save-all", "kill Alice", "respawn Alice", "tick 2", "start", "block 3 -60 3", "join Alice", "info Alice");
+        assertTrue(Play.after(out, "respawn Alice").contains("No save remains. The world will be reset."), out);
+        assertTrue(Play.after(out, "tick 2").contains("[host] server halted"), out);
+        assertTrue(Play.after(out, "block 3 -60 3").contains("[block] minecraft:air"), out);
+        String after = out.substring(out.indexOf("> start"));
+        assertTrue(after.contains("determinationValue=42") && !Play.after(after, "info Alice").contains("diamond"), out);
+    }
+
+    @Test
+    void j23BoundItemsGoOnDeathAndComeBackOnRefusal() throws Exception {
+        String out = new Play().config(ALLOW).run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE, "tick 20",
+                "give Bob determination:true_knife", "give Bob determination:true_knife", "give Bob determination:true_knife",
+                "setblock 2 -60 2 chest", "equip Alice mainhand determination:true_knife", "equip Alice chest determination:heart_pendant", SAVE,
+                "drop Bob 1", "put Bob 2 2 -60 2", "block 2 -60 2", "kill Bob", "block 2 -60 2", "info 4", "info Bob",
+                "drop Alice 0", "give Alice determination:true_knife", "kill Alice", "info 5", "info Alice");
+        assertTrue(Play.after(out, "drop Bob 1").contains("[drop] 1 determination:true_knife id 4"), out);
+        assertTrue(Play.after(out, "drop Alice 0").contains("[drop] 1 determination:true_knife id 5"), out);
+        List<String> chest = each(out, "block 2 -60 2");
+        assertTrue(chest.get(0).contains("determination_bound") && chest.get(1).contains("Items=[]"), out);
+        assertTrue(Play.after(out, "info 4").contains("no entity 4") && !Play.after(out, "info Bob").contains("true_knife"), out);
+        assertTrue(Play.after(out, "kill Alice").contains("Alice refused to die.") && Play.after(out, "info 5").contains("no entity 5"), out);
+        String alice = Play.after(out, "info Alice");
+        assertTrue(alice.contains("0=1 determination:true_knife 1=1 determination:true_knife 38=1 determination:heart_pendant"), out);
+        assertTrue(alice.contains("{Slot=0, id=\"determination:true_knife\", Count=1, tag={determination_bound=") && alice.contains("{Slot=1, id=\"determination:true_knife\", Count=1}"), out);
+    }
+}

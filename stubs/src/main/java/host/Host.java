@@ -339,7 +339,7 @@ public final class Host {
             case "anvil" -> anvil(a[1], a[2]);
             case "spawn" -> spawn(a[1], pos(a, 2));
             case "data" -> { server.m_129783_().m_8895_().m_78151_(); System.out.println("[data] " + net.minecraft.nbt.NbtIo.m_128937_(server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78182_).resolve("data/" + a[1] + ".dat").toFile())); }
-            case "time" -> System.out.println("[time] day " + level(null).m_46468_() + (level(null).m_46471_() ? " raining" : "") + (level(null).m_46470_() ? " thundering" : ""));
+            case "time" -> System.out.println("[time] day " + level(null).m_46468_());
             case "drop" -> drop(player(a[1]), Integer.parseInt(a[2]));
             case "put" -> put(player(a[1]), Integer.parseInt(a[2]), pos(a, 3));
             case "structure" -> structure(a[1], pos(a, 2), pos(a, 5));

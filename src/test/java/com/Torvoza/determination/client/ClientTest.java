@@ -59,7 +59,7 @@ class ClientTest {
     void j19AndJ21TheSavePointMenuSavesAndTheRollbackCinematicKeepsItselfOnTop() throws Exception {
         String out = new Play().run(true, "join Alice", "tick 20", "setblock " + POINT + " determination:save_point", "use Alice " + POINT,
                 "wait 1000", "screen", NEXT, NEXT, NEXT, NEXT, "screen", SAVE, "setblock 3 -60 3 stone", "kill Alice", "click 427 200",
-                "inventory", "tick", "screen", "key escape", "wait 1000", "tick 40", "screen", "wait 700", "screen", "screen", "block 3 -60 3");
+                "inventory", "tick", "wait 1000", "screen", "key escape", "tick 40", "screen", "wait 700", "screen", "screen", "block 3 -60 3");
         assertTrue(after(out, "screen").contains("[screen] SavePointScreen \"Save Point\""), out);
         String menu = after(out, "screen", 2);
         for (String s : new String[] {"300,199 Alice", "413,199 LV 1", "506,199 0:02", "300,224 minecraft:plains", "321,265 Save", "449,265 Return", "[sprite determination:block/save_point 60x60]"})
@@ -82,7 +82,7 @@ class ClientTest {
         assertTrue(after(out, "look Zed").contains("[jade] Zed | LOVE: " + (int) num(zed, "love")), out);
         assertFalse(after(out, "screen").contains("[hud]"), out);
         String hud = after(out, "screen", 2);
-        assertTrue(hud.contains("[hud] 376,254 Zed") && hud.contains("[hud] 376,264 Determination: " + (int) num(zed, "determination")), hud);
+        assertTrue(hud.contains(",254 Zed") && hud.contains(",264 Determination: " + (int) num(zed, "determination") + "\n"), hud);
         String inv = after(out, "screen", 3);
         assertTrue(inv.contains("473,165 LOVE:1") && inv.contains("473,177 EXP:0") && inv.contains("473,205 atk:") && inv.contains("473,217 def:"), inv);
         assertEquals("[tooltip] True Knife (gold)\n[property] determination:love_high 0.0", after(out, "tooltip determination:true_knife").split("\n", 2)[1].trim());

@@ -4,7 +4,6 @@ import static com.Torvoza.determination.world.SavePointTest.ALLOW;
 import static com.Torvoza.determination.world.SavePointTest.POINT;
 import static com.Torvoza.determination.world.SavePointTest.STRUCTURE;
 import static com.Torvoza.determination.world.SavePointTest.each;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -82,5 +81,22 @@ class RollbackTest {
         String alice = Play.after(out, "info Alice");
         assertTrue(alice.contains("0=1 determination:true_knife 1=1 determination:true_knife 38=1 determination:heart_pendant"), out);
         assertTrue(alice.contains("{Slot=0, id=\"determination:true_knife\", Count=1, tag={determination_bound=") && alice.contains("{Slot=1, id=\"determination:true_knife\", Count=1}"), out);
+    }
+
+    @Test
+    void baselinesComeFromTheSnapshotFileThenTheDiskWhenOnlyTheLedgerHasThem() throws Exception {
+        Play play = new Play();
+        play.run(true, "join Alice", STRUCTURE, "summon zombie 4 -60 4 Zed", "setblock 100 -60 100 stone", "tick 20", SAVE,
+                "setblock 16 -60 1 stone", "setblock 0 -60 16 stone", "setblock 101 -60 101 stone", "summon zombie 7 -60 7 Yan", "tick 1", "save-all");
+        Path dir = SavePointTest.saveDir(play);
+        Files.delete(dir.resolve("chunks/minecraft_overworld/c.1.0.nbt"));
+        Files.delete(dir.resolve("entities/minecraft_overworld/c.0.0.nbt"));
+        SnapshotStore.write(dir.resolve("chunks/minecraft_overworld/c.6.6.nbt"), SnapshotStore.emptyMarker());
+        String out = play.run(true, "join Alice", "setblock 17 -60 1 stone", "summon zombie 5 -60 5 Xen", "kill Alice", "respawn Alice", "tick 30",
+                "block 0 -60 16", "block 16 -60 1", "block 17 -60 1", "block 100 -60 100", "info Yan", "info Xen");
+        assertTrue(Play.after(out, "block 0 -60 16").contains("minecraft:air"), "a snapshot file wins\n" + out);
+        assertTrue(Play.after(out, "block 16 -60 1").contains("minecraft:stone") && Play.after(out, "block 17 -60 1").contains("minecraft:air"), "without a file the disk copy is put back\n" + out);
+        assertTrue(Play.after(out, "block 100 -60 100").contains("minecraft:air"), "an empty marker drops the chunk\n" + out);
+        assertTrue(Play.after(out, "info Yan").contains("[info] Yan") && Play.after(out, "info Xen").contains("[info] Xen"), "entities in the ledger without a file stay\n" + out);
     }
 }

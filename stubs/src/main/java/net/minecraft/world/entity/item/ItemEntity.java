@@ -18,7 +18,7 @@ public class ItemEntity extends Entity {
         item = stack;
     }
     public ItemStack m_32055_() { return item; }
-    @Override public net.minecraft.network.chat.Component m_7755_() { return item.m_41720_().m_7626_(item); }
+    @Override public net.minecraft.network.chat.Component m_7755_() { return item.m_41619_() ? super.m_7755_() : item.m_41720_().m_7626_(item); }
     public int m_32059_() { return age; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public void m_149678_() { age = -32768; }

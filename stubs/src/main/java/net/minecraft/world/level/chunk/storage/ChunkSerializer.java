@@ -148,8 +148,9 @@ public class ChunkSerializer {
         chunk.m_8092_(false);
         return chunk;
     }
+    /** The game knows every structure type; here a type read from a chunk is registered under its id when first seen. */
     private static Structure structureFor(Registry<Structure> structures, String key) {
         ResourceLocation id = ResourceLocation.m_135820_(key);
-        return id == null ? null : structures.m_7745_(id);
+        return id == null ? null : structures.m_7745_(id) != null ? structures.m_7745_(id) : Registry.m_122965_(structures, id, new Structure());
     }
 }

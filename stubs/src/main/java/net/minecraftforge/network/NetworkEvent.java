@@ -13,6 +13,5 @@ public class NetworkEvent {
         public ServerPlayer getSender() { return sender; }
         public void enqueueWork(Runnable work) { mainThread.execute(work); }
         public void setPacketHandled(boolean value) { handled = value; }
-        public boolean getPacketHandled() { return handled; }
     }
 }

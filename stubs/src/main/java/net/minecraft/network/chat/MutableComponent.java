@@ -11,7 +11,6 @@ public class MutableComponent implements Component {
     public ComponentContents m_214077_() { return contents; }
     public Style m_7383_() { return style; }
     public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
-    public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     public String getString() {
         StringBuilder b = new StringBuilder(contents.asString());
         for (Component c : siblings) b.append(c.getString());

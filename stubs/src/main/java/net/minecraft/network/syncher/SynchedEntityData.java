@@ -8,19 +8,17 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new TreeMap<>();
-    private final Map<Integer, EntityDataAccessor<?>> accessors = new TreeMap<>();
-    private boolean dirty;
     public SynchedEntityData(Entity entity) { this.entity = entity; }
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) {
         int id = -1;
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) if (LAST_ID.containsKey(c)) { id = LAST_ID.get(c); break; }
         LAST_ID.put(clazz, ++id);
         if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(id);
     }
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
-        values.put(key.m_135015_(), value); accessors.put(key.m_135015_(), key);
+        values.put(key.m_135015_(), value);
     }
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) {
@@ -28,17 +26,6 @@ public class SynchedEntityData {
         return (T) values.get(key.m_135015_());
     }
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
-        if (!java.util.Objects.equals(m_135370_(key), value)) { values.put(key.m_135015_(), value); dirty = true; }
-    }
-    public boolean m_135352_() { return dirty; }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void writeAll(net.minecraft.network.FriendlyByteBuf buf) {
-        buf.m_130130_(values.size());
-        for (Map.Entry<Integer, Object> e : values.entrySet()) { buf.m_130130_(e.getKey()); ((EntityDataSerializer) accessors.get(e.getKey()).m_135016_()).m_6856_(buf, e.getValue()); }
-        dirty = false;
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void readAll(net.minecraft.network.FriendlyByteBuf buf) {
-        for (int n = buf.m_130242_(); n > 0; n--) { int id = buf.m_130242_(); values.put(id, ((EntityDataSerializer) accessors.get(id).m_135016_()).m_6709_(buf)); }
+        if (!java.util.Objects.equals(m_135370_(key), value)) { values.put(key.m_135015_(), value); }
     }
 }

@@ -20,8 +20,6 @@ public class CreativeModeTab {
         this.displayName = displayName; this.iconGenerator = icon; this.generator = generator;
     }
     public static Builder builder() { return new Builder(); }
-    public Component m_40786_() { return displayName; }
-    public ItemStack m_40787_() { return iconGenerator.get(); }
     /** Runs the tab's generator and returns what it lists. */
     public List<ItemStack> m_260957_(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

@@ -26,8 +26,6 @@ public class Item {
     }
     public int m_41459_() { return maxStackSize; }
     public int m_41462_() { return maxDamage; }
-    public boolean m_41475_() { return fireResistant; }
-    public boolean isRepairable(ItemStack stack) { return canRepair && maxDamage > 0; }
     public String m_5524_() {
         ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this);
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();

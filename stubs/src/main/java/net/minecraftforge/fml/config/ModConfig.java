@@ -14,7 +14,6 @@ public class ModConfig {
     public static synchronized List<ModConfig> all() { return List.copyOf(CONFIGS); }
     public Type getType() { return type; }
     public ForgeConfigSpec getSpec() { return spec; }
-    public String getModId() { return modId; }
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
     /** Loads (creating or correcting) this config's TOML file in the given folder. */
     public void load(Path configDir) { spec.load(configDir.resolve(getFileName())); }

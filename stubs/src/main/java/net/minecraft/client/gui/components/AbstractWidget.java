@@ -10,7 +10,6 @@ public abstract class AbstractWidget {
     private Component message;
     protected AbstractWidget(int x, int y, int width, int height, Component message) { this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; }
     public void m_93666_(Component message) { this.message = message; }
-    public Component m_6035_() { return message; }
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
         Font font = Minecraft.m_91087_().f_91062_;

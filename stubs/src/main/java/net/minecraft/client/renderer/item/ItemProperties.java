@@ -11,7 +11,4 @@ public class ItemProperties {
         return fn;
     }
     public static Map<ResourceLocation, ClampedItemPropertyFunction> of(Item item) { return PROPERTIES.getOrDefault(item, Map.of()); }
-    public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation name) {
-        return PROPERTIES.getOrDefault(item, Map.of()).get(name);
-    }
 }

@@ -6,5 +6,4 @@ import net.minecraft.network.protocol.Packet;
 public class ClientboundRemoveEntitiesPacket implements Packet<Object> {
     private final IntList ids;
     public ClientboundRemoveEntitiesPacket(int... ids) { this.ids = new IntArrayList(ids); }
-    public IntList m_182730_() { return ids; }
 }

@@ -18,6 +18,7 @@ import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
@@ -32,6 +33,10 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -48,6 +53,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -57,6 +63,7 @@ import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -71,12 +78,11 @@ final class Client implements SimpleChannel.Transport {
     final Host host;
     final Minecraft mc = new Minecraft();
     final Deque<Runnable> work = new ArrayDeque<>();
-    final Map<UUID, Entity> mirrors = new HashMap<>();
+    /** The client's copy of each tracked server entity. */
+    final Map<Entity, Entity> mirrors = new HashMap<>();
     /** Packets sent while the player logs in, before the client is bound to it; delivered once it is. */
     final List<Runnable> early = new ArrayList<>();
     ServerPlayer server, deathShown;
-    /** Entity reach: how far the camera picks the entity under the crosshair. */
-    static final double REACH = 3.0;
     int mouseX = 427, mouseY = 240;
     final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
     final Map<Object, Object> made = new HashMap<>();
@@ -106,8 +112,9 @@ final class Client implements SimpleChannel.Transport {
     private void connect(ServerPlayer p) {
         server = p;
         mirrors.clear();
-        p.f_8906_.out = packet -> System.out.println("[client] got " + (packet instanceof ClientboundLevelChunkWithLightPacket c ? "chunk " + c.m_195717_() + " " + c.m_195718_() : fields(packet)));
+        p.f_8906_.out = this::receive;
         host.tracked.remove(p.m_20148_());
+        host.sentChunks.remove(p.m_20148_());
         mc.f_91073_ = new ClientLevel(p.m_9236_().m_46472_(), p.m_9236_().m_6106_(), p.m_9236_().m_9598_(), p.m_9236_().m_204166_(p.m_20183_()));
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, p.m_36316_());
         mirror(p, mc.f_91074_);
@@ -124,19 +131,36 @@ final class Client implements SimpleChannel.Transport {
 
     void respawn(ServerPlayer fresh) { if (server != null && fresh.m_20148_().equals(server.m_20148_())) connect(fresh); }
 
-    /** Copies the server entity's saved state, less its capabilities (those come by packet), and tracks it under the server's id. */
+    /** Copies the server entity's saved state, less its capabilities (those come by packet), and tracks it under the server's id until that entity leaves the level. */
     private void mirror(Entity from, Entity to) {
         CompoundTag tag = from.m_20240_(new CompoundTag());
         tag.m_128473_("ForgeCaps");
         to.m_20258_(tag);
         mc.f_91073_.m_104627_(from.m_19879_(), to);
-        mirrors.put(from.m_20148_(), to);
+        mirrors.put(from, to);
     }
 
     /** The spawn packet: sent when the player starts tracking an entity, before Forge's StartTracking. */
     void spawn(ServerPlayer viewer, Entity e) {
-        Entity m = viewer != server || e instanceof Player || mirrors.containsKey(e.m_20148_()) ? null : e.m_6095_().m_20615_(mc.f_91073_);
+        Entity m = viewer != server || mirrors.containsKey(e) ? null : e instanceof Player p ? new RemotePlayer(mc.f_91073_, p.m_36316_()) : e.m_6095_().m_20615_(mc.f_91073_);
         if (m != null) mirror(e, m);
+    }
+
+    /** The remove packet: the viewer's client drops its copy of the entity with that server id. */
+    void remove(ServerPlayer viewer, int id) {
+        Entity m = viewer != server ? null : mc.f_91073_.m_6815_(id);
+        if (m != null && m != mc.f_91074_) { m.m_146870_(); mirrors.values().remove(m); }
+    }
+
+    /** The game's packets to the client: chunks and block changes go into the client level, removed entities leave it. */
+    private void receive(Packet<?> packet) {
+        System.out.println("[client] got " + (packet instanceof ClientboundLevelChunkWithLightPacket c ? "chunk " + c.m_195717_() + " " + c.m_195718_() : fields(packet)));
+        if (server == null) return;
+        if (packet instanceof ClientboundLevelChunkWithLightPacket c) {
+            LevelChunkSection[] to = mc.f_91073_.chunkAt(c.m_195717_(), c.m_195718_(), true).m_7103_();
+            for (int i = 0; i < to.length; i++) to[i] = c.chunk().m_7103_()[i].copy();
+        } else if (packet instanceof ClientboundBlockUpdatePacket b) mc.f_91073_.m_7731_(b.pos(), b.state(), 3);
+        else if (packet instanceof ClientboundRemoveEntitiesPacket r) r.ids().forEach(id -> remove(server, id));
     }
 
     void tick() {
@@ -145,14 +169,16 @@ final class Client implements SimpleChannel.Transport {
         if (now != null && now != server) connect(now);
         if (server.m_9236_().m_46472_() != mc.f_91073_.m_46472_()) connect(server);
         for (Entity e : server.m_9236_().m_142646_().m_142273_()) {
-            Entity m = mirrors.get(e.m_20148_());
+            Entity m = mirrors.get(e);
             if (m != null) {
                 m.m_146867_();
                 m.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
                 m.f_19797_ = e.f_19797_;
+                if (m instanceof LivingEntity to && e instanceof LivingEntity from) for (EquipmentSlot slot : EquipmentSlot.values()) to.m_8061_(slot, from.m_6844_(slot).m_41777_());
+                if (m instanceof RemotePlayer to && e instanceof ServerPlayer from) to.gameMode = from.f_8941_.m_9290_();
             }
         }
-        mirrors.values().removeIf(m -> { Entity e = server.m_284548_().m_8791_(m.m_20148_()); if (e == null && m != mc.f_91074_) { m.m_146870_(); return true; } return false; });
+        mirrors.entrySet().removeIf(en -> { Entity m = en.getValue(); if (server.m_284548_().m_8791_(m.m_20148_()) != en.getKey() && m != mc.f_91074_) { m.m_146870_(); return true; } return false; });
         syncInventory();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         runWork();
@@ -160,10 +186,12 @@ final class Client implements SimpleChannel.Transport {
         update();
     }
 
-    /** The server's container sync: the local player's inventory and selected slot follow the server's. */
+    /** The server's container, attribute and game mode updates: the local player's inventory, selected slot, attributes and game mode follow the server's. */
     private void syncInventory() {
         mc.f_91074_.m_150109_().m_36035_(server.m_150109_().m_36026_(new ListTag()));
         mc.f_91074_.m_150109_().f_35977_ = server.m_150109_().f_35977_;
+        for (Attribute a : server.m_6095_().attributes.keySet()) mc.f_91074_.m_21051_(a).replaceFrom(server.m_21051_(a));
+        mc.f_91074_.gameMode = server.f_8941_.m_9290_();
     }
 
     /** What the client learns between frames: the local player's death opens the death screen (hardcore as the server says). */
@@ -183,7 +211,7 @@ final class Client implements SimpleChannel.Transport {
             case "key" -> key(keyCode(a[1]));
             case "swing" -> { KeyMapping k = mc.f_91066_.f_92096_; if (k.mouse) click(mouseX, mouseY, k.code); else key(k.code); }
             case "look" -> look(host.entity(a[1]));
-            case "inventory" -> mc.m_91152_(new InventoryScreen(mc.f_91074_));
+            case "inventory" -> mc.m_91152_(mc.f_91074_.m_7500_() ? new CreativeModeInventoryScreen(mc.f_91074_) : new InventoryScreen(mc.f_91074_));
             case "tooltip" -> tooltip(new ItemStack(Host.item(a[1])));
             case "save-point" -> ModNetwork.CHANNEL.sendToServer(new SavePointActionPacket(Host.pos(a, 1), true));
             default -> { return false; }
@@ -260,10 +288,10 @@ final class Client implements SimpleChannel.Transport {
         jade(p);
     }
 
-    /** The entity under the crosshair: the nearest pickable one whose box the view ray meets within reach. */
+    /** The entity under the crosshair: the nearest pickable one whose box the view ray meets within the player's entity reach. */
     Entity picked() {
         LocalPlayer p = mc.f_91074_;
-        Vec3 eye = p.m_20299_(1.0F), end = eye.m_82549_(p.m_20252_(1.0F).m_82490_(REACH));
+        Vec3 eye = p.m_20299_(1.0F), end = eye.m_82549_(p.m_20252_(1.0F).m_82490_(p.m_21051_(ForgeMod.ENTITY_REACH.get()).m_22135_()));
         Entity best = null;
         double bestDistance = Double.MAX_VALUE;
         for (Entity e : mc.f_91073_.m_6249_(p, new AABB(eye, end).m_82400_(1.0), Entity::m_6087_)) {

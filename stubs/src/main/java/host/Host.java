@@ -20,9 +20,11 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.Util;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
@@ -91,7 +93,9 @@ public final class Host {
     final boolean hardcore;
     final List<Class<?>> plugins = new ArrayList<>();
     final Deque<Runnable> work = new ArrayDeque<>();
-    final Map<UUID, Set<UUID>> tracked = new HashMap<>();
+    final Map<UUID, Set<Entity>> tracked = new HashMap<>();
+    /** The chunks each player was last sent, by chunk position. */
+    final Map<UUID, Set<Long>> sentChunks = new HashMap<>();
     MinecraftServer server;
     Path modRoot;
     CommandDispatcher<CommandSourceStack> dispatcher;
@@ -117,6 +121,7 @@ public final class Host {
             if (host.server != null && !host.server.isRunning()) { System.out.println("[host] server halted"); host.stop(); }
         }
         if (host.server != null) host.stop();
+        Util.shutdownExecutors();
     }
 
     // ---- loading, as Forge does it ----
@@ -191,6 +196,13 @@ public final class Host {
         loadAdvancements();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        var gamemode = Commands.m_82127_("gamemode").requires(s -> s.m_6761_(2));
+        for (GameType type : GameType.values()) gamemode.then(Commands.m_82127_(type.name().toLowerCase(Locale.ROOT)).executes(c -> {
+            c.getSource().m_81375_().m_143403_(type);
+            c.getSource().m_288197_(() -> Component.m_237113_("Set own game mode to " + type.name().toLowerCase(Locale.ROOT)), false);
+            return 1;
+        }));
+        dispatcher.register(gamemode);
         SimpleChannel.transport = client;
         System.out.println("[host] server started on " + world + (server.m_7035_() ? " (hardcore)" : ""));
     }
@@ -237,36 +249,42 @@ public final class Host {
         if (client != null) client.tick();
     }
 
-    /** Chunks within the view distance of a player stay loaded; the others are saved and unloaded. */
+    /** Chunks within the view distance of a player stay loaded, and each is sent to the player once it comes into view; the others are saved and unloaded. */
     private void loadChunksAround(ServerLevel level) {
         Set<Long> wanted = new HashSet<>();
         for (ServerPlayer p : level.m_6907_()) {
             ChunkPos c = p.m_146902_();
+            Set<Long> sent = sentChunks.getOrDefault(p.m_20148_(), Set.of()), inView = new HashSet<>();
             for (int x = -VIEW_DISTANCE; x <= VIEW_DISTANCE; x++) for (int z = -VIEW_DISTANCE; z <= VIEW_DISTANCE; z++) {
-                wanted.add(ChunkPos.m_45589_(c.f_45578_ + x, c.f_45579_ + z));
-                level.m_7726_().getChunk(c.f_45578_ + x, c.f_45579_ + z, true);
+                LevelChunk chunk = level.m_7726_().getChunk(c.f_45578_ + x, c.f_45579_ + z, true);
+                inView.add(chunk.m_7697_().m_45588_());
+                if (!sent.contains(chunk.m_7697_().m_45588_())) p.f_8906_.m_9829_(new ClientboundLevelChunkWithLightPacket(chunk, level.m_7726_().m_7827_(), null, null));
             }
+            sentChunks.put(p.m_20148_(), inView);
+            wanted.addAll(inView);
         }
         for (LevelChunk chunk : new ArrayList<>(level.m_7726_().loadedChunks()))
             if (!wanted.contains(chunk.m_7697_().m_45588_())) level.m_7726_().unload(chunk.m_7697_());
     }
 
-    /** A player starts tracking each entity that comes within range, unless the event is cancelled. */
+    /** A player starts tracking each entity that comes within range, unless the event is cancelled, and stops when it is gone. */
     private void track(ServerLevel level) {
         for (ServerPlayer p : level.m_6907_()) {
-            Set<UUID> seen = tracked.computeIfAbsent(p.m_20148_(), k -> new HashSet<>());
+            Set<Entity> seen = tracked.computeIfAbsent(p.m_20148_(), k -> new HashSet<>());
+            seen.removeIf(e -> level.m_8791_(e.m_20148_()) != e);
             for (Entity e : level.m_142646_().m_142273_()) {
-                if (e == p || e.m_213877_() || seen.contains(e.m_20148_()) || e.m_20280_(p) > TRACKING_RANGE * TRACKING_RANGE) continue;
+                if (e == p || e.m_213877_() || seen.contains(e) || e.m_20280_(p) > TRACKING_RANGE * TRACKING_RANGE) continue;
                 if (client != null) client.spawn(p, e);
-                if (!MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, e))) seen.add(e.m_20148_());
+                if (!MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, e))) seen.add(e);
+                else if (client != null) client.remove(p, e.m_19879_());
             }
         }
     }
 
     ServerPlayer join(String name) {
         ServerPlayer p = server.m_6846_().login(new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
-        loadChunksAround(p.m_284548_());
         if (client != null) client.join(p);
+        loadChunksAround(p.m_284548_());
         return p;
     }
 

@@ -77,7 +77,8 @@ class ClientTest {
     void j24ToJ26DetectorHudInventoryTooltipsAndJade() throws Exception {
         String out = new Play().run(false, "join Alice", "summon zombie 0.5 -60 2.5 Zed", "tick", "look Zed", "info Zed", "screen",
                 "give Alice determination:determination_detector", "screen", "inventory", "screen", "tooltip determination:true_knife",
-                "tooltip determination:heart_pendant", "tooltip determination:toy_knife", "/LOVE Alice set 20", "tick", "screen", "tooltip determination:true_knife");
+                "tooltip determination:heart_pendant", "tooltip determination:toy_knife", "/LOVE Alice set 20", "tick", "screen", "tooltip determination:true_knife",
+                "equip Alice head determination:fade_ribbon", "setblock 0 -59 1 stone", "tick 2", "screen", "join Bob", "tp Bob 2.5 -60 0.5", "tick", "look Bob", "screen");
         String zed = after(out, "info Zed");
         assertTrue(after(out, "look Zed").contains("[jade] Zed | LOVE: " + (int) num(zed, "love")), out);
         assertFalse(after(out, "screen").contains("[hud]"), out);
@@ -90,19 +91,25 @@ class ClientTest {
         assertTrue(after(out, "tooltip determination:toy_knife").contains("[tooltip] item.modifiers.mainhand"), out);
         assertTrue(after(out, "screen", 4).contains("473,165 LOVE:20"), out);
         assertTrue(after(out, "tooltip determination:true_knife", 2).contains("True Knife (red)\n[property] determination:love_high 1.0"), out);
+        // The ribbon's armour reaches the client; the wall hides Zed from the detector; another player is seen.
+        String walled = after(out, "screen", 5);
+        String def = "(?s).*def:(\\d+).*";
+        assertTrue(Integer.parseInt(walled.replaceAll(def, "$1")) > Integer.parseInt(after(out, "screen", 4).replaceAll(def, "$1")) && !walled.contains(",254 Zed"), walled);
+        assertTrue(after(out, "screen", 6).contains(",254 Bob"), out);
     }
 
     @Test
     void j27RenderersAndArmourModelsRunAgainstTheRenderStandIn() throws Exception {
         String out = new Play().config("[general]\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 1.0\n").run(true, "join Alice",
                 "setblock " + POINT + " determination:save_point", "summon zombie 0.5 -60 20 Zed", "equip Alice head determination:fade_ribbon",
-                "tick", "attack Alice Zed", "tick 11", "screen", "equip Alice chest determination:heart_pendant", "/De Alice set 0", "tick", "screen");
+                "tick", "attack Alice Zed", "tick 11", "screen", "equip Alice chest determination:heart_pendant", "equip Zed chest determination:heart_pendant", "/De Alice set 0", "tick", "screen");
         String seen = after(out, "screen");
         assertTrue(seen.contains("[render] Alice head determination:fade_ribbon model head\n"), seen);
         assertTrue(seen.contains("[render] Megalo Strike Back Bullet: 48 vertices determination_megalo_strike_back_bullet"), seen);
         assertTrue(seen.contains("[render] determination:save_point at BlockPos{x=1, y=-60, z=2}: 4 vertices entity_translucent"), seen);
         String hidden = after(out, "screen", 2);
         assertTrue(hidden.contains("[render] Alice chest determination:heart_pendant model body right_arm left_arm\n") && !hidden.contains("fade_ribbon"), hidden);
+        assertTrue(hidden.contains("[render] Zed chest determination:heart_pendant model body right_arm left_arm\n"), hidden);
         assertTrue(hidden.contains("save_point at BlockPos{x=1, y=-60, z=2}: nothing drawn"), hidden);
     }
 }

@@ -56,7 +56,7 @@ class DeathTest {
     @Test
     void theStrongestDeadInHardcoreIsTerminatedOnLogoutAndTheOthersReturnToTheirDeathSpot() throws Exception {
         String out = new Play().config(CONFIG).run(true, "join Alice", "join Bob", "join Cid", "/De Alice set 3",
-                "/De Bob set 9", "/De Cid set 1", "tick 20", "tp Alice 10 -60 10", "kill Alice", "respawn Alice",
+                "/De Cid set 1", "/De Bob set 9", "tick 20", "tp Alice 10 -60 10", "kill Alice", "respawn Alice",
                 "kill Bob BY Cid", "leave Bob", "data determination_ledger");
         assertTrue(after(out, "respawn Alice").contains("Alice respawned at 10.00 -60.00 10.00 in SPECTATOR"), out);
         assertTrue(after(out, "leave Bob").contains("[chat Cid] Bob was terminated and lost 9 determination."), out);

@@ -51,6 +51,7 @@ class ItemsTest {
                 "/De Zed set 100", "equip Alice mainhand determination:toy_knife", "hurt Zed 1 BY Alice", "info Zed",
                 "equip Zed head determination:fade_ribbon", "tick 30", "hurt Zed 1 BY Alice", "info Zed",
                 "tick 30", "equip Alice mainhand determination:trident", "hurt Zed 1 BY Alice", "info Zed",
+                "summon zombie 0.5 -60 4.5 Far", "tick", "look Far", "/gamemode creative", "inventory", "screen", "key escape", "/gamemode survival",
                 "give Alice determination:true_knife", "kill Alice", "tick 1", "info True Knife");
         // attack f(1, 10) + (1 + 2) x 2 = 16 over defence f(1, 10) + 2 armour x 2 = 14.
         assertTrue(after(out, "info Zed").contains("health 18.9/20.0"), out);
@@ -58,6 +59,12 @@ class ItemsTest {
         assertTrue(after(out, "info Zed", 2).contains("health 18.1/20.0"), out);
         // The trident's +79: attack 10 + 80 x 2 = 170 over 20.
         assertTrue(after(out, "info Zed", 3).contains("health 9.6/20.0"), out);
+        // The trident's +1 reach: a box 3.7 blocks from the eye is picked.
+        assertTrue(after(out, "look Far").contains("[look] Far"), out);
+        String tab = after(out, "screen");
+        String[] items = {"save_point", "true_knife", "heart_pendant", "toy_knife", "fade_ribbon", "trident", "determination_detector"};
+        for (int i = 0; i < items.length; i++) assertTrue(tab.contains((338 + 18 * i) + ",202 [item determination:" + items[i] + "]"), tab);
+        assertTrue(tab.contains("[screen] CreativeModeInventoryScreen") && tab.contains(",190 Determination\n"), tab);
         String drop = after(out, "info True Knife");
         assertTrue(drop.contains("Invulnerable=1") && drop.contains("Age=-32768"), drop);
     }

@@ -29,7 +29,7 @@ class RollbackTest {
     void j21TheStrongestsDeathRollsTheWorldBack() throws Exception {
         Play play = new Play().config(ALLOW);
         String out = play.run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE,
-                "setblock 5 -60 5 stone", "setblock 100 -60 100 stone", "summon zombie 4 -60 4 Zed",
+                "setblock 5 -60 5 stone", "setblock 100 -60 100 stone", "summon zombie 4 -60 4 Zed", "equip Zed mainhand determination:toy_knife",
                 "give Alice diamond 3", "give Bob torch 5", "tp Bob 10 -60 2", "tick 20", SAVE,
                 "tp Alice 3 -60 3", "setblock 6 -60 6 stone", "setblock 5 -60 5 air", "setblock 100 -60 100 air", "setblock 101 -60 101 stone",
                 "kill Zed", "summon zombie 7 -60 7 Yan", "give Alice diamond 10", "give Bob torch 10", "tp Bob 20 -60 20",
@@ -45,7 +45,7 @@ class RollbackTest {
         String alice = Play.after(out, "info Alice"), bob = Play.after(out, "info Bob");
         assertTrue(alice.contains("at 0.50 -60.00 0.50") && alice.contains("mode SURVIVAL inventory 0=3 minecraft:diamond\n") && alice.contains("love=1, exp=0,"), out);
         assertTrue(bob.contains("at 10.00 -60.00 2.00") && bob.contains("inventory 0=5 minecraft:torch\n") && bob.contains("love=1,"), out);
-        assertTrue(Play.after(out, "info Zed").contains("[info] Zed") && Play.after(out, "info Yan").contains("no entity Yan"), out);
+        assertTrue(Play.after(out, "info Zed").contains("HandItems=[{id=\"determination:toy_knife\"") && Play.after(out, "info Yan").contains("no entity Yan"), out);
         List<String> times = each(out, "time");
         assertTrue(day(times.get(0)) > 100 && day(times.get(1)) < 60, out);
         assertTrue(each(out, SAVE).get(1).contains("* Something blocks the save."), out);
@@ -70,14 +70,14 @@ class RollbackTest {
         String out = new Play().config(ALLOW).run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE, "tick 20",
                 "give Bob determination:true_knife", "give Bob determination:true_knife", "give Bob determination:true_knife",
                 "setblock 2 -60 2 chest", "equip Alice mainhand determination:true_knife", "equip Alice chest determination:heart_pendant", SAVE,
-                "drop Bob 1", "put Bob 2 2 -60 2", "block 2 -60 2", "kill Bob", "block 2 -60 2", "info 4", "info Bob",
-                "drop Alice 0", "give Alice determination:true_knife", "kill Alice", "info 5", "info Alice");
-        assertTrue(Play.after(out, "drop Bob 1").contains("[drop] 1 determination:true_knife id 4"), out);
-        assertTrue(Play.after(out, "drop Alice 0").contains("[drop] 1 determination:true_knife id 5"), out);
+                "drop Bob 1", "put Bob 2 2 -60 2", "block 2 -60 2", "kill Bob", "block 2 -60 2", "info True Knife", "info Bob",
+                "drop Alice 0", "give Alice determination:true_knife", "kill Alice", "info True Knife", "info Alice");
+        assertTrue(Play.after(out, "drop Bob 1").contains("[drop] 1 determination:true_knife id "), out);
+        assertTrue(Play.after(out, "drop Alice 0").contains("[drop] 1 determination:true_knife id "), out);
         List<String> chest = each(out, "block 2 -60 2");
         assertTrue(chest.get(0).contains("determination_bound") && chest.get(1).contains("Items=[]"), out);
-        assertTrue(Play.after(out, "info 4").contains("no entity 4") && !Play.after(out, "info Bob").contains("true_knife"), out);
-        assertTrue(Play.after(out, "kill Alice").contains("Alice refused to die.") && Play.after(out, "info 5").contains("no entity 5"), out);
+        assertTrue(Play.after(out, "info True Knife").contains("no entity True Knife") && !Play.after(out, "info Bob").contains("true_knife"), out);
+        assertTrue(Play.after(out, "kill Alice").contains("Alice refused to die.") && Play.after(out, "info True Knife", 2).contains("no entity True Knife"), out);
         String alice = Play.after(out, "info Alice");
         assertTrue(alice.contains("0=1 determination:true_knife 1=1 determination:true_knife 38=1 determination:heart_pendant"), out);
         assertTrue(alice.contains("{Slot=0, id=\"determination:true_knife\", Count=1, tag={determination_bound=") && alice.contains("{Slot=1, id=\"determination:true_knife\", Count=1}"), out);

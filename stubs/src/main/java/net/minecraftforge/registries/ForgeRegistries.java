@@ -26,7 +26,7 @@ public class ForgeRegistries {
     private static <V> ForgeRegistry<V> make(String path) { return make(new ResourceLocation("minecraft", path)); }
     /** The registry behind a vanilla registry key, made on first use. */
     @SuppressWarnings("unchecked")
-    static synchronized <V> ForgeRegistry<V> forKey(ResourceKey<? extends Registry<V>> key) {
+    public static synchronized <V> ForgeRegistry<V> forKey(ResourceKey<? extends Registry<V>> key) {
         return (ForgeRegistry<V>) BY_KEY.computeIfAbsent(key, k -> make(k.m_135782_()));
     }
     public static synchronized List<IForgeRegistry<?>> all() { return List.copyOf(ALL); }

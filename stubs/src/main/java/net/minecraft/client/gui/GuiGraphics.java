@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 public class GuiGraphics {
     private final int width, height;
@@ -32,5 +33,6 @@ public class GuiGraphics {
     public int m_280430_(Font font, Component text, int x, int y, int color) { return m_280056_(font, text.getString(), x, y, color, true); }
     private void blit(String what, int x, int y) { Vector3f p = at(x, y); drawn.add(Math.round(p.x) + "," + Math.round(p.y) + " [" + what + "]"); }
     public void m_280159_(int x, int y, int z, int w, int h, TextureAtlasSprite sprite) { blit("sprite " + sprite.name + " " + w + "x" + h, x, y); }
+    public void renderItem(ItemStack stack, int x, int y) { blit("item " + stack.m_41720_(), x, y); }
     public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) { blit("image " + texture + " " + w + "x" + h, x, y); }
 }

@@ -10,6 +10,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.StructureManager;
@@ -44,6 +47,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Raids are not modelled, so there is never one at pos. */
     public Object m_8832_(BlockPos pos) { return null; }
     @Override public LevelChunk chunkAt(int x, int z, boolean load) { return chunkSource.getChunk(x, z, load); }
+    /** A changed block is sent to the players watching its chunk. */
+    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!super.m_7731_(pos, state, flags)) return false;
+        for (ServerPlayer p : chunkSource.f_8325_.m_183262_(new ChunkPos(pos), false)) p.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(pos, state));
+        return true;
+    }
     public Entity m_8791_(UUID id) { synchronized (entities) { Entity e = entities.get(id); return e == null || e.m_213877_() ? null : e; } }
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { particleCount += count; return players.size(); }
     public void m_8615_(long time) { levelData.dayTime = time; }

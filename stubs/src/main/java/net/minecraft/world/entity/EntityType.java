@@ -15,6 +15,7 @@ import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.registries.ForgeRegistries;
 public class EntityType<T extends Entity> {
     public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
@@ -84,7 +85,7 @@ public class EntityType<T extends Entity> {
     static { f_20461_.attributes.clear(); }
     /** The player type; players are made by the server (ServerPlayer), not by this factory. */
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ = vanilla("player", null, N, 0.6F, 1.8F, 20, 1, 0);
-    static { f_20532_.attributes.remove(Attributes.f_22277_); f_20532_.attributes.put(Attributes.f_22283_, 4.0); }
+    static { f_20532_.attributes.remove(Attributes.f_22277_); f_20532_.attributes.put(Attributes.f_22283_, 4.0); f_20532_.attributes.put(ForgeMod.ENTITY_REACH.get(), 3.0); }
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;

@@ -131,6 +131,11 @@ public abstract class LivingEntity extends Entity {
         ListTag attrs = new ListTag();
         attributes.values().forEach(i -> attrs.add(i.save()));
         tag.m_128365_("Attributes", attrs);
+        if (this instanceof Player) return tag;
+        ListTag hands = new ListTag(), armour = new ListTag();
+        for (EquipmentSlot slot : EquipmentSlot.values()) (slot.m_20743_() == EquipmentSlot.Type.HAND ? hands : armour).add(m_6844_(slot).m_41739_(new CompoundTag()));
+        tag.m_128365_("HandItems", hands);
+        tag.m_128365_("ArmorItems", armour);
         return tag;
     }
     @Override
@@ -144,5 +149,10 @@ public abstract class LivingEntity extends Entity {
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
         f_20916_ = tag.m_128451_("HurtTime");
         f_20919_ = tag.m_128451_("DeathTime");
+        if (this instanceof Player) return;
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ListTag items = tag.m_128437_(slot.m_20743_() == EquipmentSlot.Type.HAND ? "HandItems" : "ArmorItems", 10);
+            if (slot.m_20749_() < items.size()) equipment.put(slot, ItemStack.m_41712_(items.m_128728_(slot.m_20749_())));
+        }
     }
 }

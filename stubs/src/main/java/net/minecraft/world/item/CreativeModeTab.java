@@ -20,6 +20,7 @@ public class CreativeModeTab {
         this.displayName = displayName; this.iconGenerator = icon; this.generator = generator;
     }
     public static Builder builder() { return new Builder(); }
+    public Component displayName() { return displayName; }
     /** Runs the tab's generator and returns what it lists. */
     public List<ItemStack> m_260957_(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();

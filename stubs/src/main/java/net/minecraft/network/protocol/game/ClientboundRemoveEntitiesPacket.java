@@ -6,4 +6,5 @@ import net.minecraft.network.protocol.Packet;
 public class ClientboundRemoveEntitiesPacket implements Packet<Object> {
     private final IntList ids;
     public ClientboundRemoveEntitiesPacket(int... ids) { this.ids = new IntArrayList(ids); }
+    public IntList ids() { return ids; }
 }

@@ -15,4 +15,11 @@ public class LevelChunkSection {
         return old;
     }
     public boolean m_188008_() { return nonEmpty == 0; }
+    /** A copy of the section's blocks, as a chunk packet carries them. */
+    public LevelChunkSection copy() {
+        LevelChunkSection c = new LevelChunkSection();
+        System.arraycopy(states, 0, c.states, 0, states.length);
+        c.nonEmpty = nonEmpty;
+        return c;
+    }
 }

@@ -20,6 +20,12 @@ public class AttributeInstance {
     }
     public void m_22125_(AttributeModifier m) { m_22118_(m); permanent.put(m.m_22209_(), m); }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
+    /** Takes the other instance's base value and modifiers, as the game's attribute update does. */
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear(); modifiers.putAll(other.modifiers);
+        permanent.clear(); permanent.putAll(other.permanent);
+    }
     /** Base plus ADDITION, then + base-total x MULTIPLY_BASE, then x (1 + MULTIPLY_TOTAL) each, clamped by the attribute. */
     public double m_22135_() {
         double base = baseValue;

@@ -37,7 +37,7 @@ public class ServerChunkCache {
         boolean fresh = tag.isEmpty();
         chunk = fresh ? generate(pos) : new LevelChunk(level, ChunkSerializer.m_188230_(level, level.m_8904_(), pos, tag.get()));
         loaded.put(pos.m_45588_(), chunk);
-        if (!fresh) level.entityStorage().loadEntities(pos).join().m_156792_().forEach(level::m_7967_);
+        level.entityStorage().loadEntities(pos).join().m_156792_().forEach(level::m_7967_);
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, fresh));
         return chunk;
     }

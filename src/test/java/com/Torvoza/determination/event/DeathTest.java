@@ -43,14 +43,14 @@ class DeathTest {
     @Test
     void ledgerGrowsOnlineAndAKillTakesHalf() throws Exception {
         String out = new Play().config(CONFIG).run(false, "join Alice", "data determination_ledger", "tick 24000",
-                "data determination_ledger", "join Bob", "/De Alice set 8", "/De Bob set 5", "kill Bob BY Alice",
+                "data determination_ledger", "join Bob", "/De Alice set 12", "/De Bob set 5", "kill Bob BY Alice",
                 "data determination_ledger");
         double first = num(after(out, "data determination_ledger"), "value");
         assertTrue(first >= 1 && first <= 9, out);
         assertEquals(first + 1, num(after(out, "data determination_ledger", 2), "value"));
         // Bob, not the strongest, keeps 5 / 2 = 2; Alice gets the other 3.
         String last = after(out, "data determination_ledger", 3);
-        assertTrue(last.contains("value=2") && last.contains("value=11"), last);
+        assertTrue(last.contains("value=2") && last.contains("value=15"), last);
     }
 
     @Test

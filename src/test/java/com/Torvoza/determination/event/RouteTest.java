@@ -68,14 +68,16 @@ class RouteTest {
 
     @Test
     void megaloStrikeBackBreaksBlocksAndHitsTheAttackerUnlessTheKnifeDeflectsIt() throws Exception {
-        String config = CONFIG.replace("megaloStrikeBackChance = 0.0", "megaloStrikeBackChance = 1.0");
+        String config = CONFIG.replace("megaloStrikeBackChance = 0.0",
+                "megaloStrikeBackChance = 1.0\ndivisorMin = 2.0\ndivisorMax = 2.0");
         String hit = new Play().config(config).run(false, "join Alice", "summon zombie 8 -60 0.5 Zed", "/LOVE Zed set 1",
-                "setblock 4 -59 0 minecraft:stone", "hurt Zed 1 BY Alice", "tick 30", "info Alice", "block 4 -59 0");
+                "/De Zed set 100", "setblock 4 -59 0 minecraft:stone", "hurt Zed 1 BY Alice", "tick 30", "info Alice",
+                "block 4 -59 0");
         assertTrue(num(after(hit, "info Alice"), "health") < 20, hit);
         assertTrue(after(hit, "block 4 -59 0").contains("minecraft:air"), hit);
         String deflected = new Play().config(config).run(false, "join Alice", "give Alice determination:true_knife",
-                "summon zombie 8 -60 0.5 Zed", "/LOVE Zed set 1", "hurt Zed 1 BY Alice", "tick 11",
-                "attack Alice determination:megalo_strike_back_bullet", "tick 30", "info Alice");
+                "summon zombie 8 -60 0.5 Zed", "/LOVE Zed set 1", "/De Zed set 100", "hurt Zed 1 BY Alice",
+                "tick 11", "attack Alice determination:megalo_strike_back_bullet", "tick 30", "info Alice");
         assertTrue(after(deflected, "info Alice").contains("health 20.0/20.0"), deflected);
     }
 

@@ -161,6 +161,8 @@ public final class Host {
             if ((s.modid().isEmpty() || s.modid().equals(modId)) && Arrays.asList(s.value()).contains(FMLEnvironment.dist)) s.bus().bus().register(c);
         }
         for (ModConfig c : ModConfig.all()) c.load(Path.of("config"));
+        // The game's bootstrap: the vanilla blocks and items stand in their registries before anyone joins.
+        for (String c : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items")) Class.forName(c, true, loader);
         RegisterEvent.fireAll(modBus);
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLClientSetupEvent());

@@ -129,7 +129,7 @@ public class TrueDeathScreen extends Screen {
         // rate.
         int dx = Mth.m_216271_(this.random, -SHAKE_MARGIN, SHAKE_MARGIN);
         int dy = Mth.m_216271_(this.random, -SHAKE_MARGIN, SHAKE_MARGIN);
-        graphics.m_280411_(TEXTURE, dx, dy, w + SHAKE_MARGIN * 2, h + SHAKE_MARGIN * 2,
+        graphics.m_280411_(TEXTURE, dx - SHAKE_MARGIN, dy - SHAKE_MARGIN, w + SHAKE_MARGIN * 2, h + SHAKE_MARGIN * 2,
                 0, 0, IMAGE_W, IMAGE_H, IMAGE_W, IMAGE_H);
     }
 

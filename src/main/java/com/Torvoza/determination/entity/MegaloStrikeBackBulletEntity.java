@@ -221,6 +221,10 @@ public class MegaloStrikeBackBulletEntity extends Entity {
         double bestT = Double.MAX_VALUE;
         for (Entity entity : level.m_45933_(this, sweep)) {
             if (!(entity instanceof LivingEntity living) || !living.m_6084_() || isCaster(living)) continue;
+            // The sweep box only narrows the search: the flight line itself must pass within
+            // HIT_SLACK of the target's box.
+            AABB box = living.m_20191_().m_82400_(HIT_SLACK);
+            if (!box.m_82390_(from) && box.m_82371_(from, from.m_82549_(delta)).isEmpty()) continue;
             double t = living.m_20182_().m_82546_(from).m_82526_(unit);
             // Targets more than HIT_SLACK behind the start are skipped. On a tie, the first one
             // found is kept.

@@ -143,8 +143,9 @@ public final class BossDetermination {
      */
     @SubscribeEvent
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {
-        // Only Mob instances are ticked here. Firing and expiry apply to mobs only.
-        if (!(event.getEntity() instanceof Mob boss)) return;
+        // Only living Mob instances are ticked here. Firing and expiry apply to mobs only, and a
+        // dying boss fires no more.
+        if (!(event.getEntity() instanceof Mob boss) || !boss.m_6084_()) return;
         if (boss.m_9236_().m_5776_()) return;
         // Expiry is gated by the same interval, so the boss can die up to 9 ticks after its end
         // time.

@@ -142,8 +142,9 @@ public class MegaloStrikeBack {
         LivingEntity victim = pending.victim;
         Player attacker = pending.attacker;
         if (!(victim.m_9236_() instanceof ServerLevel level)) return;
-        // Re-check at spawn time: the attacker may have been removed or left the dimension.
-        if (attacker.m_213877_() || attacker.m_9236_() != victim.m_9236_()) return;
+        // Re-check at spawn time: the mob may have died, the attacker may have been removed or
+        // left the dimension.
+        if (!victim.m_6084_() || attacker.m_213877_() || attacker.m_9236_() != victim.m_9236_()) return;
 
         Vec3 from = pending.from;
         Vec3 dir = pending.dir;

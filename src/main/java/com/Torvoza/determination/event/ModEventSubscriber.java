@@ -425,6 +425,7 @@ public class ModEventSubscriber {
                 if (target != null) {
                     DeterminationCapability.get(target).ifPresent(targetDet -> {
                         ProgressionUtils.setLove(target, targetDet, 0);
+                        target.m_21153_(0F);
                         if (target instanceof ServerPlayer victim) {
                             dropVictimInventory(victim);
                             targetDet.setTrueDeathTicks(-1);
@@ -516,6 +517,7 @@ public class ModEventSubscriber {
         if (lvl >= 20 && isPendantWearer(attacker)) {
             DeterminationCapability.get(target).ifPresent(det -> {
                 ProgressionUtils.setLove(target, det, 0);
+                target.m_21153_(0F);
                 if (target instanceof ServerPlayer victim) {
                     dropVictimInventory(victim);
                     det.setTrueDeathTicks(-1);      // 标记待真死（重生时处理）
@@ -524,6 +526,8 @@ public class ModEventSubscriber {
             });
             return;
         }
+        // A target still in the invulnerable time of the last hit takes no new damage.
+        if (target.f_19802_ > 10) return;
         float trueDmg = mitigateWithPendant(target, (float) (Math.pow(10D, lvl) - 1D));
         // Health is set directly, not through a damage call. A hit that reaches 0 or below sets
         // health to 0 first and then calls die, so death events still fire.

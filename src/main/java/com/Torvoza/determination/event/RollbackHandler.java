@@ -59,8 +59,8 @@ public final class RollbackHandler
     private static final Map<String, CompletableFuture<Void>> PENDING_CAPTURES = new ConcurrentHashMap<>();
 
     /**
-     * Chunk and entity captures for the same chunk share this key, so the map holds only whichever
-     * of the two was registered last.
+     * Chunk and entity captures for the same chunk share this key, so the map holds one future
+     * that completes once both have.
      */
     private static String captureKey(final String dimKey, final ChunkPos pos)
     {
@@ -292,11 +292,12 @@ public final class RollbackHandler
             final CompletableFuture<Void> pending)
     {
         final String key = captureKey(dimKey, pos);
-        // Replaces any earlier future for the key, including one from the other capture kind.
-        PENDING_CAPTURES.put(key, pending);
+        // Joins any earlier future for the key, including one from the other capture kind.
+        final CompletableFuture<Void> joined = PENDING_CAPTURES.compute(key,
+                (k, earlier) -> earlier == null ? pending : CompletableFuture.allOf(earlier, pending));
         // The two-argument remove drops the entry only while it still maps to this future, so a
         // finished older capture cannot evict a newer one.
-        pending.whenComplete((v, t) -> PENDING_CAPTURES.remove(key, pending));
+        joined.whenComplete((v, t) -> PENDING_CAPTURES.remove(key, joined));
     }
 
     /**
@@ -344,7 +345,6 @@ public final class RollbackHandler
         // Reads the stored entity data asynchronously; a missing disk copy is recorded as the empty marker.
         final IOWorker worker = accessor.determination$getWorker();
         final String saveId = data.getSaveId();
-        final String key = captureKey(dimKey, pos);
         final CompletableFuture<Void> pending = worker.m_156587_(pos)
                 .thenAccept(diskCopy ->
                 {
@@ -357,9 +357,8 @@ public final class RollbackHandler
                                 dimKey, pos, fromDisk, entities.m_156792_().count());
                     }
                 });
-        // This matches registerPending and shares the chunk capture's key.
-        PENDING_CAPTURES.put(key, pending);
-        pending.whenComplete((v, t) -> PENDING_CAPTURES.remove(key, pending));
+        // Shares the chunk capture's key.
+        registerPending(dimKey, pos, pending);
     }
 
     /**

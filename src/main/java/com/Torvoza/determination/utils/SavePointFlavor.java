@@ -254,7 +254,7 @@ public final class SavePointFlavor {
                     l.m_46472_() == Level.f_46429_ && pos.m_123342_() >= 120),
             new Flavor("end_center", 3, (p, l, pos, d, c) ->
                     l.m_46472_() == Level.f_46430_
-                            && pos.m_123341_() * pos.m_123341_() + pos.m_123343_() * pos.m_123343_() < 100_000),
+                            && (long) pos.m_123341_() * pos.m_123341_() + (long) pos.m_123343_() * pos.m_123343_() < 100_000),
             new Flavor("eff_night_vision", 2, (p, l, pos, d, c) -> p.m_21023_(MobEffects.f_19611_)),
             new Flavor("eff_water_breathing", 2, (p, l, pos, d, c) -> p.m_21023_(MobEffects.f_19608_)),
             new Flavor("eff_slow_falling", 2, (p, l, pos, d, c) -> p.m_21023_(MobEffects.f_19591_)),

@@ -771,10 +771,10 @@ public final class WorldRollback {
             }
             boolean raining = tag.m_128471_("raining");
             boolean thundering = tag.m_128471_("thundering");
-            // Durations are 12000 when raining and 6000 otherwise. A missing "raining" key reads
-            // as false, which clears the weather. Without a global file, time and weather stay as
-            // they are.
-            overworld.m_8606_(raining ? 12000 : 6000, raining ? 12000 : 6000, raining, thundering);
+            // Rain keeps 12000 ticks of weather and no clear time, which would end it on the next
+            // tick; otherwise 6000 clear ticks. A missing "raining" key reads as false, which
+            // clears the weather. Without a global file, time and weather stay as they are.
+            overworld.m_8606_(raining ? 0 : 6000, raining ? 12000 : 6000, raining, thundering);
         });
         phase = Phase.PLAYERS;
     }

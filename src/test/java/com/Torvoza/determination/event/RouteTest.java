@@ -79,6 +79,9 @@ class RouteTest {
                 "summon zombie 8 -60 0.5 Zed", "/LOVE Zed set 1", "/De Zed set 100", "hurt Zed 1 BY Alice",
                 "tick 11", "attack Alice determination:megalo_strike_back_bullet", "tick 30", "info Alice");
         assertTrue(after(deflected, "info Alice").contains("health 20.0/20.0"), deflected);
+        String diagonal = new Play().config(config).run(false, "join Alice", "summon zombie 17 -60 17 Zed", "/LOVE Zed set 1",
+                "/De Zed set 100", "summon zombie 9.5 -60 8 Yan", "/LOVE Yan set 1", "hurt Zed 1 BY Alice", "tick 30", "info Alice", "info Yan");
+        assertTrue(num(after(diagonal, "info Alice"), "health") < 20 && after(diagonal, "info Yan").contains("health 20.0/20.0"), diagonal);
     }
 
     @Test

@@ -28,6 +28,17 @@ class ItemsTest {
     }
 
     @Test
+    void aKnifeKillAtTwentyEndsABossThatAlreadyRefusedOnce() throws Exception {
+        String out = new Play().config(FIXED).run(false, "join Alice", "give Alice determination:true_knife",
+                "equip Alice chest determination:heart_pendant", "/LOVE Alice set 20", "summon wither 5 -60 5 W", "/De W set 100000",
+                "summon wither 9 -60 9 V", "/De V set 100000", "summon zombie 8 -60 8 Ned", "/LOVE Ned set 20",
+                "equip Ned mainhand determination:true_knife", "equip Ned chest determination:heart_pendant", "tick 1",
+                "attack Alice W", "attack Alice W", "hurt V 1 BY Ned", "hurt V 1 BY Ned", "tick 30", "info W", "info V");
+        assertTrue(after(out, "attack Alice W").contains("W is filled with DETERMINATION.") && after(out, "hurt V 1 BY Ned").contains("V is filled"), out);
+        assertTrue(after(out, "info W").contains("no entity W") && after(out, "info V").contains("no entity V"), out);
+    }
+
+    @Test
     void pendantResistsKnockbackDropsArmourAndRefusesTheAnvil() throws Exception {
         String out = new Play().run(false, "join Alice", "join Bob", "tp Bob 3 -60 0.5", "give Bob determination:true_knife",
                 "equip Alice head minecraft:netherite_helmet", "equip Alice feet minecraft:netherite_boots",

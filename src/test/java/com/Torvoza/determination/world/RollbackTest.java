@@ -6,6 +6,7 @@ import static com.Torvoza.determination.world.SavePointTest.STRUCTURE;
 import static com.Torvoza.determination.world.SavePointTest.each;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -13,6 +14,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.Torvoza.determination.Play;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 
 /** J21–J23 in a hardcore world: the strongest's death rolls the world back to the save, or resets it without one. */
@@ -52,6 +55,20 @@ class RollbackTest {
         try (var dirs = Files.list(play.dir.resolve("world/determination_backups"))) {
             assertTrue(Files.isRegularFile(dirs.findFirst().orElseThrow().resolve("entities/minecraft_overworld/c.0.0.nbt")), "the mixin captured the entities");
         }
+    }
+
+    @Test
+    void theRollbackKeepsTheRainOfTheSave() throws Exception {
+        Play play = new Play();
+        play.run(true, "join Alice");
+        File levelDat = play.dir.resolve("world/level.dat").toFile();
+        CompoundTag root = NbtIo.m_128937_(levelDat);
+        root.m_128469_("Data").m_128379_("raining", true);
+        root.m_128469_("Data").m_128405_("rainTime", 100000);
+        NbtIo.m_128944_(root, levelDat);
+        String out = play.run(true, "join Alice", STRUCTURE, "tick 20", SAVE, "kill Alice", "respawn Alice", "tick 30");
+        assertTrue(Play.after(out, "tick 30").contains("RollbackCinematicPacket{begin=false"), out);
+        assertTrue(NbtIo.m_128937_(levelDat).m_128469_("Data").m_128471_("raining"), out);
     }
 
     @Test

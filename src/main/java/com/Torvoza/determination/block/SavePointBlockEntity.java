@@ -3,7 +3,6 @@ package com.Torvoza.determination.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SavePointBlockEntity extends BlockEntity {
@@ -13,7 +12,7 @@ public class SavePointBlockEntity extends BlockEntity {
     private String lastFlavorId = "";
 
     public SavePointBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.SAVE_POINT.get(), pos, state);
+        super(ModBlockEntities.SAVE_POINT.get(), pos, state);
     }
 
     public String getLastFlavorId() {

@@ -243,7 +243,7 @@ public class SavePointScreen extends Screen {
             return 0;
         }
         // Long arithmetic keeps cooldownSeconds * 1000 from overflowing an int.
-        long left = (long) cooldownSeconds * 1000L - (Util.m_137550_() - openMillis);
+        long left = cooldownSeconds * 1000L - (Util.m_137550_() - openMillis);
         // Ceiling division: 1 ms left gives 1, 1500 ms gives 2, and 0 or less gives 0.
         return left <= 0L ? 0 : (int) ((left + 999L) / 1000L);
     }
@@ -563,7 +563,7 @@ public class SavePointScreen extends Screen {
                 // Past the last line: the menu opens once the cooldown has run out.
             } else if (!isTypingDone()) {
                 // Finish THIS line; the next click advances — never two lines per click.
-                lineStartMillis = Util.m_137550_() - (long) currentLine().length() * MILLIS_PER_CHAR;
+                lineStartMillis = Util.m_137550_() - currentLine().length() * MILLIS_PER_CHAR;
                 // Set the row count to the full wrapped size so the next render does not replay
                 // the voice once for every row that appeared at once.
                 typedLineCount = wrap(currentLine(), Boolean.TRUE.equals(starred.get(lineIndex))

@@ -141,7 +141,7 @@ public final class SwingSlashRenderer extends EntityRenderer<SwingSlashEntity> {
             // matches a given time. If SLOT_MILLIS were larger than STAGGER, neighbouring slots
             // would overlap and both would draw. For example, 300 ms falls only in slot 2
             // (280..420).
-            long slotBegin = (long) eV * STAGGER;
+            long slotBegin = eV * STAGGER;
             long slotEnd   = slotBegin + SLOT_MILLIS;
             if (tMs < slotBegin || tMs >= slotEnd) continue;
             for (int[] box : EDGE_BOXES[eV]) {

@@ -44,15 +44,15 @@ public class SwingSlashEntity extends Entity {
     }
 
     public boolean isRed() {
-        return (Boolean) this.f_19804_.m_135370_(RED);
+        return this.f_19804_.m_135370_(RED);
     }
 
     public float swingYaw() {
-        return (Float) this.f_19804_.m_135370_(YAW);
+        return this.f_19804_.m_135370_(YAW);
     }
 
     public float swingPitch() {
-        return (Float) this.f_19804_.m_135370_(PITCH);
+        return this.f_19804_.m_135370_(PITCH);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SwingSlashEntity extends Entity {
         super.m_8119_();
         // Only the server removes the entity. Time is counted as 50 ms per tick, so 700 ms is
         // reached at tick 14.
-        if (!this.m_9236_().f_46443_ && (long) this.f_19797_ * 50L >= TOTAL_MILLIS) {
+        if (!this.m_9236_().f_46443_ && this.f_19797_ * 50L >= TOTAL_MILLIS) {
             this.m_146870_();
         }
     }

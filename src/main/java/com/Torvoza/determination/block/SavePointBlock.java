@@ -170,8 +170,7 @@ public class SavePointBlock extends BaseEntityBlock {
                 flavorId = GENOCIDE_FLAVOR;
                 red = true;
             } else {
-                BlockEntity be = level.m_7702_(pos);
-                SavePointBlockEntity savePoint = be instanceof SavePointBlockEntity sp ? sp : null;
+                SavePointBlockEntity savePoint = level.m_7702_(pos) instanceof SavePointBlockEntity sp ? sp : null;
                 // Without a SavePointBlockEntity at pos, pick gets an empty last id and the choice
                 // is not stored.
                 String last = savePoint == null ? "" : savePoint.getLastFlavorId();
@@ -499,8 +498,7 @@ public class SavePointBlock extends BaseEntityBlock {
             if (!player.m_20148_().equals(owner)) {
                 continue;
             }
-            Inventory inv = player.m_150109_();
-            removed += clearOwnInventory(inv, saveId);
+            removed += clearOwnInventory(player.m_150109_(), saveId);
         }
         for (ServerLevel serverLevel : server.m_129785_()) {
             // 容器方块实体里的绑定物

@@ -4,8 +4,6 @@ import com.Torvoza.determination.capability.DeterminationCapability;
 import com.Torvoza.determination.capability.IDetermination;
 import com.Torvoza.determination.item.HeldLoveContext;
 
-import java.util.Optional;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -26,8 +24,7 @@ public final class ClientHeldLoveUpdater {
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         int love = 0;
         if (player != null) {
-            Optional<IDetermination> cap = DeterminationCapability.get(player);
-            love = cap.map(IDetermination::getLOVE).orElse(0);
+            love = DeterminationCapability.get(player).map(IDetermination::getLOVE).orElse(0);
         }
         HeldLoveContext.setHeldLove(love);
     }

@@ -163,10 +163,10 @@ public class SavePointBlock extends BaseEntityBlock {
             int mode = GenocideRoute.textMode(det);
             String flavorId;
             boolean red;
-            if (mode == 2) {
+            if (mode == GenocideRoute.TEXT_FINAL) {
                 flavorId = GENOCIDE_FINAL_FLAVOR;
                 red = true;
-            } else if (mode == 1) {
+            } else if (mode == GenocideRoute.TEXT_DETERMINATION) {
                 flavorId = GENOCIDE_FLAVOR;
                 red = true;
             } else {

@@ -2,6 +2,7 @@ package com.Torvoza.determination.client;
 
 import com.Torvoza.determination.capability.DeterminationCapability;
 import com.Torvoza.determination.capability.IDetermination;
+import com.Torvoza.determination.item.HeldLoveContext;
 import com.Torvoza.determination.item.ModItems;
 
 import net.minecraft.client.Minecraft;
@@ -40,6 +41,6 @@ public class ClientSetup {
         if (source == null) return false;
         return DeterminationCapability.get(source)
                 .map(IDetermination::getLOVE)
-                .orElse(1) > 19;
+                .orElse(1) > HeldLoveContext.HIGH_LOVE_THRESHOLD;
     }
 }

@@ -69,7 +69,7 @@ public class SavePointScreen extends Screen {
     /**
      * The right edge of the time mirrors the 17 px left margin, at 271.
      */
-    private static final int COL_TIME_RIGHT = CONTENT_W - 17;
+    private static final int COL_TIME_RIGHT = CONTENT_W - COL_LEFT;
     private static final int COL_SAVE = 38;
     private static final int COL_RETURN = 166;
 

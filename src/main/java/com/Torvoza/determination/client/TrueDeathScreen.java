@@ -137,7 +137,7 @@ public class TrueDeathScreen extends Screen {
     private void renderShrink(GuiGraphics graphics, int w, int h, double progress) {
         // At 854×480, 854/11 ≈ 77.6 beats 480/10 = 48, so the cell is ≈ 89.3. Eleven columns then
         // span ≈ 982 px, wider than the screen, so the shrink starts from a fully covered view.
-        double bigCell = Math.max(w / (double) MASK_W, h / 10.0) * 1.15;
+        double bigCell = Math.max(w / (double) MASK_W, h / (double) MASK_H) * 1.15;
         // At 480 px high this gives max(2, 6) = 6, the same cell size renderSplit starts from, so
         // the hand-off between phases is seamless.
         double smallCell = Math.max(2.0, h / 80.0);

@@ -1,6 +1,7 @@
 package com.Torvoza.determination.command;
 
 import com.Torvoza.determination.capability.DeterminationCapability;
+import com.Torvoza.determination.capability.IDetermination;
 import com.Torvoza.determination.config.DeterminationConfig;
 import com.Torvoza.determination.network.SyncDeterminationPacket;
 import com.Torvoza.determination.utils.ProgressionUtils;
@@ -43,7 +44,7 @@ public class DeterminationCommand {
             return 0;
         }
         // For example, "set 0" gives players 0 and bodies 1.
-        int bodyValue = Math.max(1, value); // non-player bodies get at least 1
+        int bodyValue = Math.max(IDetermination.DETERMINATION_MIN, value); // non-player bodies get at least 1
         boolean touchedLedger = false;
         int touchedBodies = 0;
         for (Entity target : targets) {

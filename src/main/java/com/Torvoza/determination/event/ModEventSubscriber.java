@@ -13,6 +13,7 @@ import com.Torvoza.determination.config.DeterminationConfig;
 import com.Torvoza.determination.entity.MegaloStrikeBackBulletEntity;
 import com.Torvoza.determination.entity.ModEntities;
 import com.Torvoza.determination.entity.SwingSlashEntity;
+import com.Torvoza.determination.item.HeldLoveContext;
 import com.Torvoza.determination.item.HeartPendantItem;
 import com.Torvoza.determination.item.TrueKnifeItem;
 import com.Torvoza.determination.network.ModNetwork;
@@ -216,7 +217,7 @@ public class ModEventSubscriber {
                 player.m_146908_(), player.m_146909_());
         int loveHere = DeterminationCapability.get(player).map(IDetermination::getLOVE).orElse(1);
         // The flag is true from LOVE 20 on. Missing data counts as LOVE 1.
-        fx.configure(loveHere > 19, player.m_146908_(), player.m_146909_());
+        fx.configure(loveHere > HeldLoveContext.HIGH_LOVE_THRESHOLD, player.m_146908_(), player.m_146909_());
         level.m_7967_(fx);
         // 统计世界中现存的挥砍尾迹实体（诊断用）。
         int countNow = 0;

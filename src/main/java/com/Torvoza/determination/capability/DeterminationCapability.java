@@ -19,7 +19,7 @@ public class DeterminationCapability {
             CapabilityManager.get(new CapabilityToken<>() {});
 
     @SubscribeEvent
-    public static void register(AttachCapabilitiesEvent<Entity> event) {
+    public static void attachCapabilities(AttachCapabilitiesEvent<Entity> event) {
         // Only living entities get the capability; for any other entity get() returns an empty
         // Optional.
         if (event.getObject() instanceof LivingEntity) {

@@ -97,7 +97,7 @@ public final class DetectorHud {
         if (blockHit.m_6662_() != HitResult.Type.MISS) end = blockHit.m_82450_();
 
         Entity best = null;
-        double bestDistance = Double.MAX_VALUE;
+        double bestDistanceSq = Double.MAX_VALUE;
         // The broad search box around the ray is grown by 1, more than PICK_PAD, so every entity
         // whose padded box meets the ray is listed.
         AABB search = new AABB(eye, end).m_82400_(1.0);
@@ -105,9 +105,9 @@ public final class DetectorHud {
             // PICK_PAD enlarges each box so small entities are easier to aim at.
             Optional<Vec3> hit = candidate.m_20191_().m_82400_(PICK_PAD).m_82371_(eye, end);
             if (hit.isEmpty()) continue;
-            double distance = eye.m_82557_(hit.get());
-            if (distance < bestDistance) {
-                bestDistance = distance;
+            double distanceSq = eye.m_82557_(hit.get());
+            if (distanceSq < bestDistanceSq) {
+                bestDistanceSq = distanceSq;
                 best = candidate;
             }
         }

@@ -459,14 +459,14 @@ public class SavePointScreen extends Screen {
 
     /** Per-link hit boxes (not per-row): only the word under the soul turns yellow. */
     private boolean isHovering(int column, String label) {
-        int boxX = (f_96543_ - BOX_W) / 2 + BORDER;
-        int boxY = (f_96544_ - BOX_H) / 2 + BORDER;
+        int cx = (f_96543_ - BOX_W) / 2 + BORDER;
+        int cy = (f_96544_ - BOX_H) / 2 + BORDER;
         // The hit box is the scaled label width plus an 8 px margin on every side. It is 16 px
         // tall, which assumes 8 px text rows at 2× scale.
-        int left = boxX + column - 8;
-        int right = boxX + column + f_96547_.m_92895_(label) * (int) TEXT_SCALE + 8;
-        int top = boxY + ROW_ACTION - 8;
-        int bottom = boxY + ROW_ACTION + 8 * (int) TEXT_SCALE + 8;
+        int left = cx + column - 8;
+        int right = cx + column + f_96547_.m_92895_(label) * (int) TEXT_SCALE + 8;
+        int top = cy + ROW_ACTION - 8;
+        int bottom = cy + ROW_ACTION + 8 * (int) TEXT_SCALE + 8;
         return soulX >= left && soulX <= right && soulY >= top && soulY <= bottom;
     }
 

@@ -136,15 +136,15 @@ public final class SwingSlashRenderer extends EntityRenderer<SwingSlashEntity> {
         Matrix4f mat = pose.m_85850_().m_252922_();
 
         // 只画当前时间落入的槽位
-        for (int eV = 0; eV < EDGE_BOXES.length; eV++) {
+        for (int slot = 0; slot < EDGE_BOXES.length; slot++) {
             // Slot i covers [i*140, i*140+140). STAGGER equals SLOT_MILLIS, so at most one slot
             // matches a given time. If SLOT_MILLIS were larger than STAGGER, neighbouring slots
             // would overlap and both would draw. For example, 300 ms falls only in slot 2
             // (280..420).
-            long slotBegin = eV * STAGGER;
+            long slotBegin = slot * STAGGER;
             long slotEnd   = slotBegin + SLOT_MILLIS;
             if (tMs < slotBegin || tMs >= slotEnd) continue;
-            for (int[] box : EDGE_BOXES[eV]) {
+            for (int[] box : EDGE_BOXES[slot]) {
                 emitBox(vc, mat, r, g, b, FULL_ALPHA, box[0], box[1], box[2], box[3], box[4], box[5]);
             }
         }

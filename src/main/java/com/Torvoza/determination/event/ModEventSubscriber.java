@@ -133,7 +133,7 @@ public class ModEventSubscriber {
     private static final AtomicInteger TRAIL_SPAWNED = new AtomicInteger();
 
     /** 世界回溯完成后，待恢复游戏模式与生命的玩家。 */
-    private static final Set<UUID> PENDING_SURVIVAL_RESTORE = new HashSet<>();
+    private static final Set<UUID> PENDING_GAME_MODE_RESTORE = new HashSet<>();
     /** 已请求空白重置：下一个服务器 tick 停服。 */
     private static boolean haltAfterBlankReset = false;
 
@@ -873,10 +873,10 @@ public class ModEventSubscriber {
                                  LivingEntity dead, IDetermination deadDet) {
         // The base is max health times LOVE, at least 1: 20 health at LOVE 3 gives 60. Integer
         // division by the mob divisor can drop it to 0, but the gain is still at least 1.
-        long baseHealth = Math.max(1, (long) (dead.m_21233_() * deadDet.getLOVE()));
+        long deadMobExp = Math.max(1, (long) (dead.m_21233_() * deadDet.getLOVE()));
         // 按生物类型折减。
-        baseHealth /= FormulaUtils.mobExpDivisor(dead);
-        long gain = FormulaUtils.killExpGain(baseHealth, killerDet.getLOVE(), deadDet.getLOVE());
+        deadMobExp /= FormulaUtils.mobExpDivisor(dead);
+        long gain = FormulaUtils.killExpGain(deadMobExp, killerDet.getLOVE(), deadDet.getLOVE());
 
         long exp = killerDet.getEXP() + Math.max(1, gain);
 
@@ -993,7 +993,7 @@ public class ModEventSubscriber {
             UUID id = player.m_20148_();
             // The callback only queues the UUID. The server tick later restores game mode and
             // health.
-            WorldRollback.start(server, id, () -> PENDING_SURVIVAL_RESTORE.add(id));
+            WorldRollback.start(server, id, () -> PENDING_GAME_MODE_RESTORE.add(id));
             return true;
         }
         if (BlankReset.request(server)) {
@@ -1149,13 +1149,13 @@ public class ModEventSubscriber {
                 }
                 return;
             } else {
-                MinecraftServer se = player.m_20194_();
+                MinecraftServer server = player.m_20194_();
                 // The save is restored only when a rollback actually started. Otherwise the player
                 // goes back to the death spot.
-                if (readSave && se != null && se.m_7035_()) {
+                if (readSave && server != null && server.m_7035_()) {
                     if (player instanceof ServerPlayer sp) restorePlayerFromWorldSave(sp); // 读回存档中的背包
                     respawnAtSavePoint(player);      // 在存档点重生
-                } else if (se != null && se.m_7035_()) {
+                } else if (server != null && server.m_7035_()) {
                     teleportToDeathSpot(player);     // 回到死亡地点
                 }
             }
@@ -1279,7 +1279,7 @@ public class ModEventSubscriber {
         for (ServerPlayer player : server.m_6846_().m_11314_())
             if (ledger.tickGrowth(player.m_20148_())) SyncDeterminationPacket.sync(player);
         WorldRollback.tick(server);
-        applyPendingSurvivalRestore(server);
+        applyPendingGameModeRestore(server);
         // 每 20 tick 刷新最强与封印状态。
         refreshStrongestFlag(server);
         // 空白重置已请求：停服。
@@ -1294,9 +1294,9 @@ public class ModEventSubscriber {
     /**
      * 世界回溯完成后：恢复存档中的游戏模式，回满生命并同步；离线玩家跳过。
      */
-    private static void applyPendingSurvivalRestore(MinecraftServer server) {
-        if (PENDING_SURVIVAL_RESTORE.isEmpty()) return;
-        Iterator<UUID> it = PENDING_SURVIVAL_RESTORE.iterator();
+    private static void applyPendingGameModeRestore(MinecraftServer server) {
+        if (PENDING_GAME_MODE_RESTORE.isEmpty()) return;
+        Iterator<UUID> it = PENDING_GAME_MODE_RESTORE.iterator();
         while (it.hasNext()) {
             UUID id = it.next();
             // Each entry is removed before its player is looked up, so an offline player's restore
@@ -1330,12 +1330,12 @@ public class ModEventSubscriber {
     private static void refreshStrongestFlag(MinecraftServer server) {
         // This runs every 20 ticks and broadcasts only when the strongest or the seal changed.
         if (server.m_129921_() % 20 != 0) return; // 每 20 tick
-        UUID now = StrongestDetermination.resolve(server);
+        UUID strongest = StrongestDetermination.resolve(server);
         boolean sealed = DeterminationGate.isSealed(server);
-        if (Objects.equals(now, lastBroadcastStrongest)
+        if (Objects.equals(strongest, lastBroadcastStrongest)
                 && sealed == lastBroadcastSealed) return;
         // Both values are updated before the broadcast, so a single change is pushed once.
-        lastBroadcastStrongest = now;
+        lastBroadcastStrongest = strongest;
         lastBroadcastSealed = sealed;
         broadcastStrongest(server);
     }

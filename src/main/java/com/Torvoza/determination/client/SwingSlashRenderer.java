@@ -108,7 +108,7 @@ public final class SwingSlashRenderer extends EntityRenderer<SwingSlashEntity> {
                         PoseStack pose, MultiBufferSource buffers, int packedLight) {
         VertexConsumer vc = buffers.m_6299_(Shards.SLASH_TYPE);
 
-        // The matching pop at line 104 undoes both rotations, so they don't carry over into
+        // The matching pop below undoes both rotations, so they don't carry over into
         // whatever is rendered next.
         pose.m_85836_();
         // 先绕 Y 轴转 180 - swingYaw，再绕 X 轴转 -swingPitch

@@ -177,7 +177,7 @@ public final class BossDetermination {
         // Unlike the regular counter, the direction passed here is not normalized. Its own length
         // is passed alongside it.
         level.m_7967_(MegaloStrikeBackBulletEntity.launch(level, boss, from, dir, dir.m_82553_(),
-                damage, /*willBreed*/ true));
+                damage, /*damageOnly*/ true));
     }
 
     /** Nearest non-spectator player within {@link #TARGET_RANGE}, or null. */

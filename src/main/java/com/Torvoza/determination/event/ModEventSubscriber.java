@@ -1090,7 +1090,7 @@ public class ModEventSubscriber {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         EXPCommand.register(event.getDispatcher());
         LOVECommand.register(event.getDispatcher());
-        DeterminationCommand.register(event.getDispatcher()); // /determination
+        DeterminationCommand.register(event.getDispatcher()); // /De
     }
 
     @SubscribeEvent

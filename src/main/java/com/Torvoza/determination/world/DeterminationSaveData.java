@@ -18,7 +18,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
- * Overworld {@code SavedData} ledger for a persistent decision save.
+ * Overworld {@code SavedData} ledger for a persistent Determination save.
  *
  * <p>It records which chunks/entities already have a Determination baseline, which
  * chunks have watched entities, and which players have snapshots on disk. The
@@ -65,8 +65,8 @@ public class DeterminationSaveData extends SavedData {
     private boolean refusalEligible = false;
 
     /**
-     * Each ledger maps a dimension registry id to packed chunk positions; a dimension's set exists
-     * only after its first mark.
+     * Each ledger maps a dimension key (SnapshotStore.dimKey) to packed chunk positions; a
+     * dimension's set exists only after its first mark.
      */
     private final Map<String, LongSet> chunkSnapshots = new HashMap<>();
     private final Map<String, LongSet> entitySnapshots = new HashMap<>();
@@ -120,7 +120,7 @@ public class DeterminationSaveData extends SavedData {
      */
     public Set<UUID> getPlayerSnapshots() { return new LinkedHashSet<>(playerSnapshots); }
 
-    /** Dimension registry ids that have at least one chunk or entity baseline. */
+    /** Dimension keys (SnapshotStore.dimKey) that have at least one chunk or entity baseline. */
     public Set<String> getDimensions() {
         // Chunk-ledger dimensions come first, then entity-only ones; watch-only dimensions are not
         // listed.

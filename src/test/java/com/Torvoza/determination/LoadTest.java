@@ -20,7 +20,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import org.junit.jupiter.api.Test;
 
-/** J1: the mod constructs on the stand-in and registers everything it owns. */
+/** The mod constructs on the stand-in and registers everything it owns. */
 class LoadTest {
 
     @Test

@@ -9,14 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J7, J11, J13, J19, J21, J24–J27 on the integrated client: what the screens and the HUD draw, driven by input. */
+/** On the integrated client: what the screens and the HUD draw, driven by input. */
 class ClientTest {
     static final String NO_COUNTER = "[general]\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
     /** The save point, right click, and the menu's SAVE link (screen 854x480). */
     static final String POINT = "1 -60 2", NEXT = "click 427 240 1", SAVE = "click 340 270";
 
     @Test
-    void j07TheAttackKeyWithTheKnifeSendsTheSwingOnlyWithNoScreen() throws Exception {
+    void theAttackKeyWithTheKnifeSendsTheSwingOnlyWithNoScreen() throws Exception {
         String out = new Play().config(NO_COUNTER).run(false, "join Alice", "summon zombie 0.5 -60 2.5 Zed", "give Alice determination:true_knife",
                 "/LOVE Alice set 20", "tick", "look Zed", "inventory", "swing", "key escape", "swing", "tick 3", "screen", "tick 20", "screen");
         assertTrue(after(out, "look Zed").contains("[look] Zed"), out);
@@ -30,7 +30,7 @@ class ClientTest {
     }
 
     @Test
-    void j11TrueDeathScreenOpensAfterTheKnifeKillSwallowsInputAndCloses() throws Exception {
+    void trueDeathScreenOpensAfterTheKnifeKillSwallowsInputAndCloses() throws Exception {
         String out = new Play().run(false, "join Alice", "join Bob", "/LOVE Bob set 20", "equip Bob chest determination:heart_pendant",
                 "equip Bob mainhand determination:true_knife", "tick 2", "attack Bob Alice", "screen", "click 427 200", "screen",
                 "key escape", "click 10 10", "wait 3500", "screen", "tick 12000", "screen");
@@ -44,7 +44,7 @@ class ClientTest {
     }
 
     @Test
-    void j13TheStrongestTerminatesOnceFromTheRelabelledDeathScreen() throws Exception {
+    void theStrongestTerminatesOnceFromTheRelabelledDeathScreen() throws Exception {
         String out = new Play().run(true, "join Alice", "tick 20", "kill Alice", "screen", "click 427 220", "click 427 220", "screen", "tick", "screen", "info Alice");
         String dead = after(out, "screen");
         assertTrue(dead.contains("[draw] 403,198 Continue") && dead.contains("[draw] 400,222 Terminate"), dead);
@@ -56,7 +56,7 @@ class ClientTest {
     }
 
     @Test
-    void j19AndJ21TheSavePointMenuSavesAndTheRollbackCinematicKeepsItselfOnTop() throws Exception {
+    void theSavePointMenuSavesAndTheRollbackCinematicKeepsItselfOnTop() throws Exception {
         String out = new Play().run(true, "join Alice", "tick 20", "setblock " + POINT + " determination:save_point", "use Alice " + POINT,
                 "wait 1000", "screen", NEXT, NEXT, NEXT, NEXT, "screen", SAVE, "setblock 3 -60 3 stone", "kill Alice", "click 427 200",
                 "inventory", "tick", "wait 1000", "screen", "key escape", "tick 40", "screen", "wait 700", "screen", "screen", "block 3 -60 3");
@@ -74,7 +74,7 @@ class ClientTest {
     }
 
     @Test
-    void j24ToJ26DetectorHudInventoryTooltipsAndJade() throws Exception {
+    void detectorHudInventoryTooltipsAndJade() throws Exception {
         String out = new Play().run(false, "join Alice", "summon zombie 0.5 -60 2.5 Zed", "tick", "look Zed", "info Zed", "screen",
                 "give Alice determination:determination_detector", "screen", "inventory", "screen", "tooltip determination:true_knife",
                 "tooltip determination:heart_pendant", "tooltip determination:toy_knife", "/LOVE Alice set 20", "tick", "screen", "tooltip determination:true_knife",
@@ -99,7 +99,7 @@ class ClientTest {
     }
 
     @Test
-    void j27RenderersAndArmourModelsRunAgainstTheRenderStandIn() throws Exception {
+    void renderersAndArmourModelsRunAgainstTheRenderStandIn() throws Exception {
         String out = new Play().config("[general]\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 1.0\n").run(true, "join Alice",
                 "setblock " + POINT + " determination:save_point", "summon zombie 0.5 -60 20 Zed", "equip Alice head determination:fade_ribbon",
                 "tick", "attack Alice Zed", "tick 11", "screen", "equip Alice chest determination:heart_pendant", "equip Zed chest determination:heart_pendant", "/De Alice set 0", "tick", "screen");

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J5: /EXP, /LOVE and /De through the registered command tree, with their messages. */
+/** /EXP, /LOVE and /De through the registered command tree, with their messages. */
 class CommandsTest {
 
     @Test

@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J10 refusal, J11 true death, J12 ledger, J13 termination, J14 death spot, through the host. */
+/** Refusal, true death, ledger, termination, death spot, through the host. */
 class DeathTest {
     private static final String CONFIG = "[general]\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
 

@@ -14,7 +14,7 @@ import com.Torvoza.determination.capability.DeterminationImpl;
 import com.Torvoza.determination.utils.GenocideRoute;
 import org.junit.jupiter.api.Test;
 
-/** J15 genocide route, J16 boss determination, J17 Megalo Strike Back, through the host; then the route's rules. */
+/** Genocide route, boss determination, Megalo Strike Back, through the host; then the route's rules. */
 class RouteTest {
     private static final String CONFIG = "[general]\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
 

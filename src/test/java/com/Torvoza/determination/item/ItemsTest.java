@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J6 True Knife, J8 Heart Pendant and the anvil, J9 item attributes and drops, through the host. */
+/** True Knife, Heart Pendant and the anvil, item attributes and drops, through the host. */
 class ItemsTest {
     private static final String FIXED = "[general]\ndivisorMin = 2.0\ndivisorMax = 2.0\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
 

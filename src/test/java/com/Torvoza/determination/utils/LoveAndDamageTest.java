@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J2 first join, J3 kill reward, J4 damage formula, through the host; then FormulaUtils' rules. */
+/** First join, kill reward, damage formula, through the host; then FormulaUtils' rules. */
 class LoveAndDamageTest {
     private static final String FIXED_DIVISORS = "[general]\ndivisorMin = 2.0\ndivisorMax = 2.0\nallowDeterminationCommand = true\nmegaloStrikeBackChance = 0.0\n";
 

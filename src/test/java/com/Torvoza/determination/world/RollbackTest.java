@@ -18,7 +18,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import org.junit.jupiter.api.Test;
 
-/** J21–J23 in a hardcore world: the strongest's death rolls the world back to the save, or resets it without one. */
+/** In a hardcore world: the strongest's death rolls the world back to the save, or resets it without one. */
 class RollbackTest {
     static final String SAVE = "save-point " + POINT;
 
@@ -29,7 +29,7 @@ class RollbackTest {
     }
 
     @Test
-    void j21TheStrongestsDeathRollsTheWorldBack() throws Exception {
+    void theStrongestsDeathRollsTheWorldBack() throws Exception {
         Play play = new Play().config(ALLOW);
         String out = play.run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE,
                 "setblock 5 -60 5 stone", "setblock 100 -60 100 stone", "summon zombie 4 -60 4 Zed", "equip Zed mainhand determination:toy_knife",
@@ -72,7 +72,7 @@ class RollbackTest {
     }
 
     @Test
-    void j22WithoutASaveTheWorldIsWipedAtTheNextStart() throws Exception {
+    void withoutASaveTheWorldIsWipedAtTheNextStart() throws Exception {
         String out = new Play().config(ALLOW).run(true, "join Alice", "/De Alice set 42", "give Alice diamond 3", "setblock 3 -60 3 stone",
                 "save-all", "kill Alice", "respawn Alice", "tick 2", "start", "block 3 -60 3", "join Alice", "info Alice");
         assertTrue(Play.after(out, "respawn Alice").contains("No save remains. The world will be reset."), out);
@@ -83,7 +83,7 @@ class RollbackTest {
     }
 
     @Test
-    void j23BoundItemsGoOnDeathAndComeBackOnRefusal() throws Exception {
+    void boundItemsGoOnDeathAndComeBackOnRefusal() throws Exception {
         String out = new Play().config(ALLOW).run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE, "tick 20",
                 "give Bob determination:true_knife", "give Bob determination:true_knife", "give Bob determination:true_knife",
                 "setblock 2 -60 2 chest", "equip Alice mainhand determination:true_knife", "equip Alice chest determination:heart_pendant", SAVE,

@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 import com.Torvoza.determination.Play;
 import org.junit.jupiter.api.Test;
 
-/** J18–J20 in a hardcore world: a save point appears in a structure, opens, and saves or says why not. */
+/** In a hardcore world: a save point appears in a structure, opens, and saves or says why not. */
 class SavePointTest {
     static final String STRUCTURE = "structure village_plains -8 -61 -8 8 -50 8", POINT = "-3 -60 -3", ALLOW = "[general]\nallowDeterminationCommand = true\n";
 
@@ -29,7 +29,7 @@ class SavePointTest {
     }
 
     @Test
-    void j18OneSavePointPerStructureAndDimension() throws Exception {
+    void oneSavePointPerStructureAndDimension() throws Exception {
         String out = new Play().run(true, "join Alice", STRUCTURE, "tick 20", "block " + POINT,
                 "setblock 6 -60 6 determination:save_point", "tick 20", "block 6 -60 6",
                 "setblock " + POINT + " air", "tick 20", "block " + POINT,
@@ -42,7 +42,7 @@ class SavePointTest {
     }
 
     @Test
-    void j19OpeningHealsPicksFromTheHealthBroughtAndSendsTheScreen() throws Exception {
+    void openingHealsPicksFromTheHealthBroughtAndSendsTheScreen() throws Exception {
         List<String> verbs = new ArrayList<>(List.of("join Alice", STRUCTURE, "tick 20", "hurt Alice 18", "use Alice " + POINT, "info Alice"));
         for (int i = 0; i < 150; i++) verbs.addAll(List.of("tick 11", "hurt Alice 18", "use Alice " + POINT));
         String out = new Play().run(true, verbs.toArray(String[]::new));
@@ -58,7 +58,7 @@ class SavePointTest {
     }
 
     @Test
-    void j20SavingAndEachRefusal() throws Exception {
+    void savingAndEachRefusal() throws Exception {
         Play play = new Play().config(ALLOW);
         String save = "save-point " + POINT, open = "use Alice " + POINT;
         String out = play.run(true, "join Alice", "join Bob", "/De Alice set 50", STRUCTURE, "tick 20",
